@@ -1,0 +1,7 @@
+package com.jalvetra.pay.ysbmpos.bean;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class Config_index{
+}
