@@ -1381,7 +1381,7 @@ public class JsonParser {
     public static VersionInfo update() {
         String url = "";
         if ("1".equals(Consts.set_envire))
-            url = "http://download.app-updates.example/appdownload/mpos_ver.txt";
+            url = Consts.URL_VERSION;
         else
             url = "http://172.22.25.143:8082/mpos_ver.txt";
         VersionInfo point = new VersionInfo();

@@ -237,6 +237,7 @@ public class Consts {
 	public static boolean isConnected = false;
 
 	public static String URL_CardBin="http://bmp.payhost.example/web_cardbin/cardbin/get.uns?";//银行卡bin请求链接
+	public static String URL_VERSION = "http://download.app-updates.example/appdownload/mpos_ver.txt";//版本文件
 	public static Boolean isIntime = false;//当前网络是否为最新
 	public static boolean formu8 = false;//是否从签名界面跳转
 	public static int flag = 2;//[记账比]

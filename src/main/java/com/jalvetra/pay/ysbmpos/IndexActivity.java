@@ -1,0 +1,117 @@
+package com.jalvetra.pay.ysbmpos;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jalvetra.pay.ysbmpos.activity.InfoInquireActivity;
+import com.jalvetra.pay.ysbmpos.activity.MessageActivity;
+import com.jalvetra.pay.ysbmpos.activity.SettingActivity;
+import com.jalvetra.pay.ysbmpos.activity.ShareActivity;
+import com.jalvetra.pay.ysbmpos.activity.UserInfoActivity;
+import com.jalvetra.pay.ysbmpos.activity.WithdrawalsInfoActivity;
+import com.jalvetra.pay.ysbmpos.adapter.IndexAdapter;
+import com.jalvetra.pay.ysbmpos.base.BaseActivity;
+import com.jalvetra.pay.ysbmpos.bean.ConfigDynamicControlBean;
+import com.jalvetra.pay.ysbmpos.bean.HomeItemBean;
+import com.jalvetra.pay.ysbmpos.react.activity.KaBaoLifeActivity;
+import com.jalvetra.pay.ysbmpos.reg_ocr.RealNameStatusActivity;
+import com.jalvetra.pay.ysbmpos.shareSdk.ShareSdkActivity;
+import com.jalvetra.pay.ysbmpos.utils.Consts;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home: a grid of the merchant's functions. The first entries follow the config's
+ * homeTypeList (an entry switched off there shows "升级中"); card, QR and quick pay go through
+ * getConfigParams. The extra "exit" closes the app.
+ */
+public class IndexActivity extends BaseActivity {
+
+    private static final String[] TEXTS = {"刷卡收款", "扫码收款", "快捷收款", "提现", "查询中心", "商户信息",
+            "推广收益", "推广海报", "卡宝生活", "消息中心", "实名认证", "更多应用"};
+    private static final int[] ICONS = {R.drawable.cardpay_now, R.drawable.recycle_erweima, R.drawable.function_quickque,
+            R.drawable.function_4, R.drawable.function_qrfind, R.drawable.function_5, R.drawable.function_6,
+            R.drawable.recycle_people, R.drawable.recycle_kabao, R.drawable.function_9, R.drawable.function_10,
+            R.drawable.function_11};
+    private static final Class<?>[] SCREENS = {null, null, null, WithdrawalsInfoActivity.class,
+            InfoInquireActivity.class, UserInfoActivity.class, ShareActivity.class, ShareSdkActivity.class,
+            KaBaoLifeActivity.class, MessageActivity.class, RealNameStatusActivity.class, SettingActivity.class};
+
+    private final List<HomeItemBean> items = new ArrayList<>();
+    private long backTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isExit(getIntent())) {
+            return;
+        }
+        setContentView(R.layout.activity_index);
+        ((TextView) findViewById(R.id.tv_index_name)).setText(regInfo.getScompany());
+        List<ConfigDynamicControlBean> homeTypeList = Consts.config == null ? null : Consts.config.getHomeTypeList();
+        for (int i = 0; i < TEXTS.length; i++) {
+            HomeItemBean item = new HomeItemBean();
+            item.index = i;
+            item.text = TEXTS[i];
+            item.icon = ICONS[i];
+            if (homeTypeList != null && i < homeTypeList.size()) {
+                item.controlBean = homeTypeList.get(i);
+            }
+            items.add(item);
+        }
+        GridView grid = (GridView) findViewById(R.id.gv_index);
+        grid.setAdapter(new IndexAdapter(this, homeTypeList, items));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                open(position);
+            }
+        });
+    }
+
+    private void open(int position) {
+        ConfigDynamicControlBean control = items.get(position).controlBean;
+        if (control != null && control.getFLAG() != 1 && !"卡宝生活".equals(control.getTITLE())) {
+            showToast("升级中");
+        } else if (SCREENS[position] == null) {
+            getConfigParams(this, String.valueOf(position));
+        } else {
+            startActivity(SCREENS[position]);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        isExit(intent);
+    }
+
+    private boolean isExit(Intent intent) {
+        if ("exit".equals(intent.getStringExtra("exit"))) {
+            finish();
+            return true;
+        }
+        return false;
+    }
+
+    /** Back twice within two seconds leaves the app. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (System.currentTimeMillis() - backTime > 2000) {
+                backTime = System.currentTimeMillis();
+                showToast("再按一次退出程序");
+            } else {
+                finishAll();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

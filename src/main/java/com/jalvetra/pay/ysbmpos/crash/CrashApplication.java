@@ -1,0 +1,61 @@
+package com.jalvetra.pay.ysbmpos.crash;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.jalvetra.pay.ysbmpos.utils.Consts;
+
+import java.net.URI;
+
+/**
+ * The app's Application: a global context, the server bases and a crash log.
+ * The system property server.url (default Consts.HOST_URL) is the server every base points at;
+ * server.tms.port, when given, is the TMS socket's port.
+ */
+public class CrashApplication extends Application implements Thread.UncaughtExceptionHandler {
+
+    private static CrashApplication instance;
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
+    public static CrashApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+        setServer(System.getProperty("server.url"));
+    }
+
+    /** Points the bases at the server; the fixed bases of Consts change only when one is given. */
+    static void setServer(String given) {
+        String server = (given == null ? Consts.HOST_URL : given).replaceAll("/+$", "");
+        Consts.URL = server + "/small_agent";
+        Consts.URL_IMAGE = server + "/image_pos";
+        Consts.MOTO_MERCHANT = server + "/moto_merchant";
+        Consts.URl_MSG_PUSH = server + "/msg_push";
+        Consts.URL_KABAO_PAGE = server + "/kabao_page";
+        Consts.URL_SHARE = server + "/share";
+        Consts.URL_QUCIK_PAY = server + "/quick_pay";
+        Consts.TMS_SOCKET = URI.create(server).getHost();
+        if (given != null) {
+            Consts.QP_URL = server + "/mpos_qrcode";
+            Consts.URL_MPOS_ACCOUNT = server + "/MPOS_Account";
+            Consts.U8URl = Consts.ESIGNATURE = server + "/mpos_esignature";
+            Consts.URL_CardBin = server + "/web_cardbin/cardbin/get.uns?";
+            Consts.URL_VERSION = server + "/appdownload/mpos_ver.txt";
+            Consts.TMS_SOCKET_POT = Integer.getInteger("server.tms.port", Consts.TMS_SOCKET_POT);
+        }
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        Log.e("CrashApplication", "uncaught in " + thread.getName(), ex);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalvetra.pay.ysbmpos.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * One reused Toast, so quick messages replace each other instead of queueing.
+ */
+public class ToastUtils {
+
+    private static Toast toast;
+
+    public static void showToast(Context context, String msg) {
+        if (toast == null) {
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+        } else {
+            toast.setText(msg);
+        }
+        toast.show();
+    }
+}
