@@ -121,14 +121,15 @@ public class NativeTCPSocketClient extends UnsBaseThread {
         if (client != null && client.listener != null) {
             client.errDes = err;
             client.errorCode = ret;
-            // The code and text are stored for prepare to report from the read thread; on failure
-            // nothing reaches the listener from here.
+            // The code and text are stored for prepare to report from the read thread; a failure
+            // is reported to the listener from here, as no read thread starts.
             if (ret == IClientSocket.SUCCESS
                     && !client.isRunning) {
                 client.start();
                 System.out.println("开启TCP接收数据线程");
             } else {
                 System.out.println("开启TCP接收数据线程失败");
+                if (ret != IClientSocket.SUCCESS) client.listener.onSocketConnect(ret, err, null);
             }
         }
     }

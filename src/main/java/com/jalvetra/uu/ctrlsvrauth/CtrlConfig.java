@@ -41,6 +41,7 @@ public class CtrlConfig {
  			CONTROL_SERVER_IP = "192.168.9.60";
 			 
 		}
+		CONTROL_SERVER_IP = System.getProperty("uu.ctrl.ip", CONTROL_SERVER_IP); // e.g. a local stand-in
 		return CONTROL_SERVER_IP;
 		
 	}
@@ -52,6 +53,7 @@ public class CtrlConfig {
 		}else{
 			CONTROL_SERVER_PORT = 9897;
 		}
+		CONTROL_SERVER_PORT = Integer.getInteger("uu.ctrl.port", CONTROL_SERVER_PORT);
 		return CONTROL_SERVER_PORT;
 	}
 	
