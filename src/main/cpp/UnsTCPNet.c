@@ -112,7 +112,7 @@ Java_com_jalvetra_net_NativeTCPSocketClient_connectServer(JNIEnv *env, jobject t
     } else if (code == E_IP_NULL || code == E_IP_ERR) {
         text = "bad server address";
     } else {
-        text = "no socket";
+        text = "socket error";
     }
     uns_put(s);
     uns_call(env, thiz, "onSocketConnect", "(ILjava/lang/String;" SELF ")V",
