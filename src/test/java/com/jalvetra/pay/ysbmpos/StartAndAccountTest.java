@@ -1,0 +1,134 @@
+package com.jalvetra.pay.ysbmpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jalvetra.pay.ysbmpos.activity.CallUsActivity;
+import com.jalvetra.pay.ysbmpos.activity.ForgetPwdActivity;
+import com.jalvetra.pay.ysbmpos.activity.SettingActivity;
+import com.jalvetra.pay.ysbmpos.activity.SubmitPwdActivity;
+import com.jalvetra.pay.ysbmpos.activity.UpdatePasswordActivity;
+import com.jalvetra.pay.ysbmpos.activity.VersionActivity;
+import com.jalvetra.pay.ysbmpos.bean.RegInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+/** Jobs A1, A2, A4, A5, A6, G5, G6 and the launch path, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndAccountTest {
+
+    @Test
+    public void launcherLeadsToLoginAndThePasswordLoginToTheHomeGrid() throws Exception {
+        AppDriver.server();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Activity welcome = AppDriver.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertEquals(WelcomeActivity.class, welcome.getClass());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(LoginActivity.class, AppDriver.next(welcome).getClass());
+
+        Activity home = AppDriver.login(AppDriver.DEMO_PHONE, AppDriver.DEMO_PASSWORD);
+        assertEquals(IndexActivity.class, home.getClass());
+        GridView grid = (GridView) home.findViewById(R.id.gv_index);
+        assertEquals(12, grid.getAdapter().getCount());
+        assertEquals(AppDriver.DEMO_PHONE, RegInfo.getInstance().getTel());
+    }
+
+    @Test
+    public void loginChecksItsFieldsAndShowsTheServersRefusal() throws Exception {
+        Activity login = AppDriver.login("", "123456");
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        login = AppDriver.login(AppDriver.DEMO_PHONE, "wrong-password");
+        assertEquals(LoginActivity.class, login.getClass());
+        TextView error = (TextView) login.findViewById(R.id.tv_error_info);
+        assertTrue(error.isShown());
+        assertTrue(error.getText().length() > 0);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCodeAndThenSignsIn() throws Exception {
+        StubServer server = AppDriver.server();
+        final Activity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        ((EditText) forget.findViewById(R.id.et_tel)).setText(AppDriver.DEMO_PHONE);
+        forget.findViewById(R.id.bt_code).performClick();
+        AppDriver.waitFor(() -> smsCode(server.log(), AppDriver.DEMO_PHONE) != null);
+        ((EditText) forget.findViewById(R.id.et_code)).setText(smsCode(server.log(), AppDriver.DEMO_PHONE));
+        forget.findViewById(R.id.btn_log).performClick();
+        AppDriver.waitFor(() -> Shadows.shadowOf(forget).peekNextStartedActivity() != null);
+        final Activity submit = AppDriver.next(forget);
+        assertEquals(SubmitPwdActivity.class, submit.getClass());
+        ((EditText) submit.findViewById(R.id.edt_update_newpassword1)).setText("654321");
+        ((EditText) submit.findViewById(R.id.edt_update_newpassword2)).setText("654321");
+        submit.findViewById(R.id.btn_reg_sub_tele).performClick();
+        AppDriver.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(IndexActivity.class, AppDriver.login(AppDriver.DEMO_PHONE, "654321").getClass());
+        changePassword("654321", AppDriver.DEMO_PASSWORD);
+    }
+
+    /** A5 from the home's settings: the old password is checked, the new one is saved. */
+    private void changePassword(String oldPwd, String newPwd) throws Exception {
+        final Activity update = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+        ((EditText) update.findViewById(R.id.edt_update_oldpassword)).setText(oldPwd + "x");
+        ((EditText) update.findViewById(R.id.edt_update_newpassword1)).setText(newPwd);
+        ((EditText) update.findViewById(R.id.edt_update_newpassword2)).setText(newPwd);
+        update.findViewById(R.id.btn_reg_sub_tele).performClick();
+        assertEquals("旧密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        ((EditText) update.findViewById(R.id.edt_update_oldpassword)).setText(oldPwd);
+        update.findViewById(R.id.btn_reg_sub_tele).performClick();
+        AppDriver.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(IndexActivity.class, AppDriver.login(AppDriver.DEMO_PHONE, newPwd).getClass());
+    }
+
+    @Test
+    public void settingsHubOpensItsScreensAndLogsOut() throws Exception {
+        AppDriver.login(AppDriver.DEMO_PHONE, AppDriver.DEMO_PASSWORD);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        GridView grid = (GridView) setting.findViewById(R.id.gv_function);
+        Class<?>[] opened = {UpdatePasswordActivity.class, CallUsActivity.class, VersionActivity.class};
+        for (int i = 0; i < opened.length; i++) {
+            grid.performItemClick(null, i, i);
+            Intent intent = Shadows.shadowOf(setting).getNextStartedActivity();
+            assertEquals(opened[i].getName(), intent.getComponent().getClassName());
+        }
+        Activity callUs = AppDriver.open(new Intent(setting, CallUsActivity.class));
+        assertTrue(AppDriver.texts(callUs.getWindow().getDecorView()).contains("联系我们"));
+
+        grid.performItemClick(null, 6, 6);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                Shadows.shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, com.jalvetra.pay.ysbmpos.utils.Consts.config);
+    }
+
+    static String smsCode(List<String> log, String phone) {
+        String code = null;
+        for (String line : log) {
+            Matcher m = Pattern.compile(phone + "\\D+(\\d{6})").matcher(line);
+            if (m.find()) {
+                code = m.group(1);
+            }
+        }
+        return code;
+    }
+}
