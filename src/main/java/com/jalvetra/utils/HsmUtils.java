@@ -6,8 +6,8 @@ import com.unscard.hsmj.HsmSession;
 public class HsmUtils {
     
     
-    private String mainIp = "192.168.1.6";
-    private String backIp = "192.168.1.6";
+    private String mainIp = System.getProperty("hsm.host", "192.168.1.6");
+    private String backIp = System.getProperty("hsm.host", "192.168.1.6");
     private int port = 6666;
     private int timeout = 200;
     
