@@ -1,12 +1,13 @@
 package vpos.util;
 
 /**
- * Byte helpers for the vPOS library's logs.
+ * Byte helpers for logs (the vPOS library, the reader SDKs).
  */
 public class ByteUtil {
 
     /**
-     * The first len bytes of data as upper-case hex, one pair per byte ("45 4C" becomes "454C").
+     * The first len bytes of data as upper-case hex, two digits a byte ({0x45, 0x4C} gives "454C");
+     * "" for a len of 0 or less (an error code).
      */
     public static String bytearrayToHexString(byte[] data, int len) {
         StringBuilder sb = new StringBuilder();

@@ -1,5 +1,7 @@
 package com.cylalix.usbsdk.util;
 
+import vpos.util.ByteUtil;
+
 /**
  * Hex helper of the USB reader SDK.
  */
@@ -7,10 +9,6 @@ public class Utils {
 
     /** The first len bytes as upper-case hex; "" when len is 0 or negative (an error code). */
     public static String bytesToHexString(byte[] src, int len) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; src != null && i < len && i < src.length; i++) {
-            sb.append(String.format("%02X", src[i] & 0xFF));
-        }
-        return sb.toString();
+        return ByteUtil.bytearrayToHexString(src, len);
     }
 }

@@ -1,5 +1,7 @@
 package com.cylalix.audio.driver.core.D.util;
 
+import vpos.util.ByteUtil;
+
 /**
  * Hex for the driver's log.
  */
@@ -9,11 +11,6 @@ public class HexLogUtil {
 
     /** The first len bytes as upper-case hex; "" for a negative len (an error code). */
     public static String toHex(byte[] buf, int len) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; buf != null && i < len && i < buf.length; i++) {
-            sb.append(Character.toUpperCase(Character.forDigit((buf[i] >> 4) & 0x0F, 16)));
-            sb.append(Character.toUpperCase(Character.forDigit(buf[i] & 0x0F, 16)));
-        }
-        return sb.toString();
+        return ByteUtil.bytearrayToHexString(buf, len);
     }
 }
