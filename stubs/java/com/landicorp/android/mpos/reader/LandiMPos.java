@@ -34,10 +34,10 @@ public class LandiMPos {
         return instance;
     }
 
-    /** Searches for timeoutMs; a search already running is stopped first. */
+    /** Searches for timeoutMs; a search already running goes on under the new listener. */
     public void startSearchDev(final CommunicationManagerBase.DeviceSearchListener listener, boolean low,
                                boolean bluetooth, long timeoutMs) {
-        stopSearchDev();
+        handler.removeCallbacks(complete);
         this.listener = listener;
         handler.post(new Runnable() {
             @Override
