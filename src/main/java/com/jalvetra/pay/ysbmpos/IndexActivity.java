@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.cylalix.demoLib.DeviceApi;
 import com.jalvetra.pay.ysbmpos.activity.InfoInquireActivity;
 import com.jalvetra.pay.ysbmpos.activity.MessageActivity;
 import com.jalvetra.pay.ysbmpos.activity.SettingActivity;
@@ -18,6 +19,7 @@ import com.jalvetra.pay.ysbmpos.adapter.IndexAdapter;
 import com.jalvetra.pay.ysbmpos.base.BaseActivity;
 import com.jalvetra.pay.ysbmpos.bean.ConfigDynamicControlBean;
 import com.jalvetra.pay.ysbmpos.bean.HomeItemBean;
+import com.jalvetra.pay.ysbmpos.device.DeviceDelegateImpl;
 import com.jalvetra.pay.ysbmpos.react.activity.KaBaoLifeActivity;
 import com.jalvetra.pay.ysbmpos.reg_ocr.RealNameStatusActivity;
 import com.jalvetra.pay.ysbmpos.shareSdk.ShareSdkActivity;
@@ -51,6 +53,9 @@ public class IndexActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (isExit(getIntent())) {
             return;
+        }
+        if (Consts.deviceApi == null) { // the card reader SDK, made again after each login
+            Consts.deviceApi = new DeviceApi(new DeviceDelegateImpl());
         }
         setContentView(R.layout.activity_index);
         ((TextView) findViewById(R.id.tv_index_name)).setText(regInfo.getScompany());

@@ -116,9 +116,9 @@ public class MsgTranRecycyleAdapter extends BaseRecyclerViewAdapter<ProfitListIn
 
     @Override
     public long getHeaderId(int position) {
-        // Position 0 returns -1, so the placeholder row gets no header. Every other position is
-        // grouped by the month of its tranTime.
-        return position == 0?-1:FormatUtils.getMonthDate(getDatas().get(position).getTranTime());
+        // Position 0 and the footer return -1, so the placeholder row and the footer get no header.
+        // Every other position is grouped by the month of its tranTime.
+        return position == 0 || position >= getDatas().size()?-1:FormatUtils.getMonthDate(getDatas().get(position).getTranTime());
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.jalvetra.pay.ysbmpos.utils.Consts;
+import com.landicorp.mpos.reader.model.MPosContext;
 
 import java.net.URI;
 
@@ -25,6 +26,7 @@ public class CrashApplication extends Application implements Thread.UncaughtExce
     public void onCreate() {
         super.onCreate();
         instance = this;
+        MPosContext.setContext(this);
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         setServer(System.getProperty("server.url"));
