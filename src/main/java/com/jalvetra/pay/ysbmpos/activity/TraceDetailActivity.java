@@ -55,7 +55,7 @@ public class TraceDetailActivity extends BaseActivity {
             setText(R.id.tv_trace_amount, "¥" + FormatUtils.getFormatAmount(resultMap.get("amount")));
             setText(R.id.tv_trace_pay_way, FormatUtils.getTranType(resultMap.get("payWay")));
             setText(R.id.tv_trace_settle_type, FormatUtils.getBalanceType(resultMap.get("settleType")));
-            setText(R.id.tv_trace_date, FormatUtils.getStringDate(resultMap.get("tranDate")));
+            setText(R.id.tv_trace_date, resultMap.get("tranDate"));
             setText(R.id.tv_trace_order_id, resultMap.get("orderId"));
             setText(R.id.tv_trace_fee, FormatUtils.getFormatAmount(resultMap.get("tranFee")) + " 元");
             setText(R.id.tv_trace_arrival_amount, FormatUtils.getFormatAmount(resultMap.get("arrivalAmount")) + " 元");
