@@ -4,12 +4,13 @@
  * entry on the reader (type 1) or on the phone (type 2). It holds one test card given by its
  * track 2 (PAN, expiry and service code are read from it), chip data and PIN; a null track 2 means
  * no card comes before the read times out.
- * Like the device, it keeps the working keys of the last sign-in across connections. Field 48
- * of the sign-in carries three keys of 20 bytes each: a double-length 3DES key in the clear and
- * its check value (the first 4 bytes of the key encrypting 8 zero bytes); a key whose check value
- * doesn't match is refused. The PIN block is ANSI X9.8 (format 0, with the PAN) under the PIN key,
- * the MAC is ANSI X9.19 (zero-padded DES CBC with the left half, the last block triple-DES) under
- * the MAC key, over the message the app passes. Tracks go out as read (hex, '=' as D).
+ * Like the device, it holds a terminal master key and keeps the working keys of the last sign-in
+ * across connections. Field 48 of the sign-in carries the PIN, MAC and data keys, 20 bytes each:
+ * the double-length key enciphered under the master key (3DES ECB), then the clear key's check
+ * value (the first 4 bytes of it enciphering 8 zero bytes); a key whose check value doesn't match
+ * is refused. The PIN block is ANSI X9.8 (format 0, with the PAN) under the PIN key; the MAC is
+ * the UnionPay POS "ECB" MAC under the MAC key, over the message the app passes. Tracks go out as
+ * read (hex, '=' as D).
  */
 package com.cylalix.demoLib;
 
@@ -19,7 +20,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class DeviceApi {
@@ -29,19 +29,22 @@ public class DeviceApi {
     public static String sn = "KB18000001";
     public static int type = 1;
 
-    public static String track2 = "6212260200012345670=2812220101234567";
+    /** The terminal master key put into the reader, which the host enciphers the working keys under. */
+    public static String masterKey = "0123456789ABCDEFFEDCBA9876543210";
+
+    public static String track2 = "6222020200000000018=2812220101234567";
     /** Chip data of the card (tag-length-value, hex); null makes it a magnetic-stripe card. */
     public static String icData = "9F2608A1B2C3D4E5F607189F2701809F100706010A03A000009F3704"
-            + "5C3E21A79F360200158205000000000082027C009F1A0201565F2A0201569F3303E0E1C8";
+            + "5C3E21A79F360200159505000000000082027C009F1A0201565F2A0201569F3303E0E1C8";
     public static String cardSeqNum = "001";
     public static String pin = "123456";
 
-    private static byte[] pinKey, macKey, desKey;
+    private static volatile byte[] pinKey, macKey, desKey;
 
     protected final DeviceDelegate delegate;
-    protected boolean connected;
+    protected volatile boolean connected;
     /** The PAN of the card in the current transaction, for the PIN block. */
-    private String cardPan;
+    private volatile String cardPan;
 
     public DeviceApi(DeviceDelegate delegate) {
         this.delegate = delegate;
@@ -126,20 +129,30 @@ public class DeviceApi {
         for (int i = 0; i < 8; i++) {
             block[i] ^= panBytes[i];
         }
-        byte[] encrypted = crypt("DESede/ECB/NoPadding", Cipher.ENCRYPT_MODE, tripleKey(pinKey), 0, 24, block);
+        byte[] encrypted = des3(pinKey, block, Cipher.ENCRYPT_MODE);
         return Utils.bytesToHexString(encrypted, encrypted.length);
     }
 
-    /** The ANSI X9.19 MAC of data under the MAC key; the one key set answers every index. */
+    /**
+     * The UnionPay POS "ECB" MAC of data under the MAC key: the 8-byte blocks XORed, the 16 hex
+     * characters of that, the first 8 enciphered, XORed with the last 8 and enciphered again; the
+     * MAC is the first 8 hex characters of the result. The one key set answers every index.
+     */
     public byte[] getMacWithMKIndex(int index, byte[] data) {
         if (!connected || macKey == null) {
             return null;
         }
-        byte[] padded = Arrays.copyOf(data, Math.max(8, (data.length + 7) / 8 * 8));
-        byte[] cbc = crypt("DES/CBC/NoPadding", Cipher.ENCRYPT_MODE, macKey, 0, 8, padded);
-        byte[] mac = Arrays.copyOfRange(cbc, cbc.length - 8, cbc.length);
-        mac = crypt("DES/ECB/NoPadding", Cipher.DECRYPT_MODE, macKey, 8, 8, mac);
-        mac = crypt("DES/ECB/NoPadding", Cipher.ENCRYPT_MODE, macKey, 0, 8, mac);
+        byte[] block = new byte[8];
+        for (int i = 0; i < data.length; i++) {
+            block[i % 8] ^= data[i];
+        }
+        byte[] hex = Utils.bytesToHexString(block, 8).getBytes();
+        byte[] result = des3(macKey, Arrays.copyOf(hex, 8), Cipher.ENCRYPT_MODE);
+        for (int i = 0; i < 8; i++) {
+            result[i] ^= hex[8 + i];
+        }
+        result = des3(macKey, result, Cipher.ENCRYPT_MODE);
+        byte[] mac = Utils.bytesToHexString(result, 4).getBytes();
         if (delegate != null) {
             delegate.onUpdateMac(mac);
         }
@@ -175,32 +188,23 @@ public class DeviceApi {
         return connected;
     }
 
-    /** The 16-byte key when the 20 bytes hold a key and its check value, else null. */
+    /** The clear 16-byte key when the 20 bytes hold it under the master key and its check value, else null. */
     private byte[] checked(byte[] keyAndCheck) {
         if (!connected || keyAndCheck == null || keyAndCheck.length != 20) {
             return null;
         }
-        byte[] key = Arrays.copyOf(keyAndCheck, 16);
-        byte[] check = crypt("DESede/ECB/NoPadding", Cipher.ENCRYPT_MODE, tripleKey(key), 0, 24, new byte[8]);
+        byte[] key = des3(GPMethods.str2bytes(masterKey), Arrays.copyOf(keyAndCheck, 16), Cipher.DECRYPT_MODE);
+        byte[] check = des3(key, new byte[8], Cipher.ENCRYPT_MODE);
         return Arrays.equals(Arrays.copyOf(check, 4), Arrays.copyOfRange(keyAndCheck, 16, 20)) ? key : null;
     }
 
-    /** K1K2 as the K1K2K1 that DESede takes. */
-    private static byte[] tripleKey(byte[] key) {
+    /** 3DES ECB with a double-length key (K1 K2 K1). */
+    private static byte[] des3(byte[] key, byte[] data, int mode) {
         byte[] k = Arrays.copyOf(key, 24);
         System.arraycopy(key, 0, k, 16, 8);
-        return k;
-    }
-
-    private static byte[] crypt(String transformation, int mode, byte[] key, int offset, int len, byte[] data) {
         try {
-            Cipher cipher = Cipher.getInstance(transformation);
-            SecretKeySpec spec = new SecretKeySpec(key, offset, len, transformation.substring(0, transformation.indexOf('/')));
-            if (transformation.contains("CBC")) {
-                cipher.init(mode, spec, new IvParameterSpec(new byte[8]));
-            } else {
-                cipher.init(mode, spec);
-            }
+            Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
+            cipher.init(mode, new SecretKeySpec(k, "DESede"));
             return cipher.doFinal(data);
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -72,7 +72,7 @@ public class Input_SpinnerWithText extends LinearLayout {
 						case android.R.id.text1:
 							TextView textView = (TextView) view;
 							textView.setTextSize(20f);
-							textView.setTextColor(getResources().getColor(com.jalvetra.pay.ysbmpos.R.xml.picker_provider_paths));
+							textView.setTextColor(getResources().getColor(com.jalvetra.pay.ysbmpos.R.color.list_text));
 							textView.setText(textRepresentation);
 							return true;
 						}

@@ -197,7 +197,7 @@ public class BindAgentActivity extends BaseActivity {
 
                     break;
                 case 1:
-                    intent.setClass(BindAgentActivity.this, CaptureActivity.class);
+                    intent.setClass(BindAgentActivity.this, ScannerBindAgentActivity.class);
                     startActivity(intent);
                     break;
                 default:

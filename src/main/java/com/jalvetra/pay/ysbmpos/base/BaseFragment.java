@@ -6,11 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import butterknife.ButterKnife;
+
 import com.jalvetra.pay.ysbmpos.rxbus.RxManager;
 import com.jalvetra.pay.ysbmpos.utils.MyLogger;
 
 /**
- * A fragment whose layout is getLayoutResource(); initView then initData run once it is inflated.
+ * A fragment whose layout is getLayoutResource(); its @Bind views are bound, then initView and initData
+ * run once it is inflated.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -21,6 +24,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutResource(), container, false);
+        ButterKnife.bind(this, rootView);
         initView();
         initData();
         return rootView;

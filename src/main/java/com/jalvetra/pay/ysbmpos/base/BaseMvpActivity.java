@@ -25,12 +25,13 @@ public abstract class BaseMvpActivity<P extends Presenter> extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(R.layout.activity_base_mvp);
+        View root = LayoutInflater.from(this).inflate(R.layout.activity_base_mvp, null);
+        LayoutInflater.from(this).inflate(layoutId(), (ViewGroup) root.findViewById(R.id.fl_content), true);
+        setContentView(root);
         titleBar = findViewById(R.id.rl_title_bar);
         titleText = (TextView) findViewById(R.id.textview_title);
         buttonRight = (TextView) findViewById(R.id.button_right);
         findViewById(R.id.button_back).setOnClickListener(this);
-        LayoutInflater.from(this).inflate(layoutId(), (ViewGroup) findViewById(R.id.fl_content), true);
         ButterKnife.bind(this);
         mPresenter = createPresenter();
         if (mPresenter != null) {

@@ -1,11 +1,16 @@
 package com.jalvetra.pay.ysbmpos.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
- * 省市列表: the provinces and all their cities; a city names its province by code.
+ * 省市列表 (/appReg.htm?method=findparam): the provinces and all their cities; a city names its
+ * province by code.
  */
 public class ChooseCity {
+    /** The server sends it as "ProvincialList", as JsonParser.getCityList reads it. */
+    @SerializedName("ProvincialList")
     private List<ProvincialListBean> provincialList;
     private List<CityListBean> cityList;
 

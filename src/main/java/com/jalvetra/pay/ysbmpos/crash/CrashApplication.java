@@ -3,23 +3,42 @@ package com.jalvetra.pay.ysbmpos.crash;
 import android.app.Application;
 import android.util.Log;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.jalvetra.pay.ysbmpos.react.module.KaBaoReactPackage;
 import com.jalvetra.pay.ysbmpos.utils.Consts;
 import com.landicorp.mpos.reader.model.MPosContext;
 
 import java.net.URI;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The app's Application: a global context, the server bases and a crash log.
  * The system property server.url (default Consts.HOST_URL) is the server every base points at;
  * server.tms.port, when given, is the TMS socket's port.
  */
-public class CrashApplication extends Application implements Thread.UncaughtExceptionHandler {
+public class CrashApplication extends Application implements Thread.UncaughtExceptionHandler, ReactApplication {
 
     private static CrashApplication instance;
     private Thread.UncaughtExceptionHandler defaultHandler;
 
     public static CrashApplication getInstance() {
         return instance;
+    }
+
+    /** The React Native host of the life page (KaBaoLifeActivity) and its native modules. */
+    private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Arrays.<ReactPackage>asList(new KaBaoReactPackage());
+        }
+    };
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return reactNativeHost;
     }
 
     @Override

@@ -212,12 +212,12 @@ public class DeviceManagerActivity extends BaseActivity implements OnClickListen
 												.equals(Consts.set_envire)) {
 											deviceSN = "7777777777777718";
 										}
-										// 设备类型为1或2时重复读取
+										// 读到设备类型1或2为止
 										do {
 											Consts.type = Consts.deviceApi
 													.getDeviceType();
 											System.out.println("@@@@" + Consts.type);
-										} while (Consts.type == 1 | Consts.type == 2);
+										} while (Consts.type != 1 && Consts.type != 2);
                                         System.out.println("@@@@" + deviceSN);
 										// The "flag" extra selects the add-terminal flow (1003);
 										// otherwise the serial is stored globally and 1001 is

@@ -13,26 +13,27 @@ public class RxManager {
 
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public void on(final String tag, final Action1<String> action) {
-        Subscription s = ORxBus.getInstance().toObserverable(String[].class)
-                .filter(new Func1<String[], Boolean>() {
+    @SuppressWarnings("unchecked")
+    public <T> void on(final String tag, final Action1<T> action) {
+        Subscription s = ORxBus.getInstance().toObserverable(Object[].class)
+                .filter(new Func1<Object[], Boolean>() {
                     @Override
-                    public Boolean call(String[] event) {
+                    public Boolean call(Object[] event) {
                         return tag.equals(event[0]);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<String[]>() {
+                .subscribe(new Action1<Object[]>() {
                     @Override
-                    public void call(String[] event) {
-                        action.call(event[1]);
+                    public void call(Object[] event) {
+                        action.call((T) event[1]);
                     }
                 });
         subscriptions.add(s);
     }
 
-    public void post(String tag, String msg) {
-        ORxBus.getInstance().post(new String[]{tag, msg});
+    public void post(String tag, Object msg) {
+        ORxBus.getInstance().post(new Object[]{tag, msg});
     }
 
     public void clear() {

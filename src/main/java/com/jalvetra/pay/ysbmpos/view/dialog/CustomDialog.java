@@ -57,6 +57,11 @@ public class CustomDialog extends AlertDialog {
         return setLeftButton(text, listener);
     }
 
+    /** A single cancel button. */
+    public CustomDialog setOnCancelClickListener(DialogInterface.OnClickListener listener) {
+        return setOnCancelClickListener("取消", listener);
+    }
+
     @Override
     public void show() {
         if (!hasButtons) {

@@ -147,7 +147,7 @@ public class SystemInfoDialog extends AlertDialog implements View.OnClickListene
             tv_btn.setText(btn);
         }
         // With a custom listener the dialog stays open after the callback, so the listener must
-        // dismiss it. The listener gets DialogInterface.BUTTON_THIRD.
+        // dismiss it. The listener gets DialogInterface.BUTTON_NEUTRAL (the third button).
         if (btnonclick != null) {
             tv_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -155,7 +155,7 @@ public class SystemInfoDialog extends AlertDialog implements View.OnClickListene
                 public void onClick(View v) {
 
                     btnonclick.onClick(SystemInfoDialog.this,
-                            DialogInterface.BUTTON_THIRD);
+                            DialogInterface.BUTTON_NEUTRAL);
                     if (isShowing()) {
 
 
