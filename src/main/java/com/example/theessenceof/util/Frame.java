@@ -40,8 +40,8 @@ public class Frame {
             View tab = inflater.inflate(tabLayout, null);
             ((TextView) tab.findViewById(textId)).setText(titles[i]);
             ((ImageView) tab.findViewById(imageId)).setImageResource(icons[i]);
+            tab.setBackgroundResource(tabBackground);
             tabHost.addTab(tabHost.newTabSpec(titles[i]).setIndicator(tab), fragments[i], args);
-            tabHost.getTabWidget().getChildAt(i).setBackgroundResource(tabBackground);
         }
         tabHost.setCurrentTab(index);
     }

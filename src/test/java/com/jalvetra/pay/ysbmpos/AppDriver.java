@@ -34,6 +34,8 @@ public final class AppDriver {
         }
         System.setProperty("server.url", server.url());
         System.setProperty("server.tms.port", String.valueOf(server.tmsPort()));
+        // The application may have started before the setting was given: apply it again.
+        com.jalvetra.pay.ysbmpos.crash.CrashApplication.setServer(server.url());
         return server;
     }
 

@@ -52,7 +52,7 @@ public class CrashApplication extends Application implements Thread.UncaughtExce
     }
 
     /** Points the bases at the server; the fixed bases of Consts change only when one is given. */
-    static void setServer(String given) {
+    public static void setServer(String given) {
         String server = (given == null ? Consts.HOST_URL : given).replaceAll("/+$", "");
         Consts.URL = server + "/small_agent";
         Consts.URL_IMAGE = server + "/image_pos";
