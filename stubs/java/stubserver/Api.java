@@ -1358,6 +1358,14 @@ final class Api {
                 : map("retCode", "Y", "retMsg", "成功", "data", best);
     }
 
+    /** Publishes a new version record: the version file answers with it from now on. */
+    void publishVersion(int verCode, String verName, String isForce) {
+        JsonObject v = data.getAsJsonObject("version");
+        v.addProperty("verCode", verCode);
+        v.addProperty("verName", verName);
+        v.addProperty("isForce", isForce);
+    }
+
     private JsonObject version() {
         JsonObject v = data.getAsJsonObject("version").deepCopy();
         if (s(v, "url").startsWith("/")) v.addProperty("url", server.url() + s(v, "url"));

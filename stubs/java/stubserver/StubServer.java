@@ -70,6 +70,11 @@ public final class StubServer {
         return host.isoPort();
     }
 
+    /** Publishes a new app version (isForce "0": the update can't be put off). */
+    public void publishVersion(int verCode, String verName, String isForce) {
+        api.publishVersion(verCode, verName, isForce);
+    }
+
     public List<String> log() {
         synchronized (log) {
             return new ArrayList<String>(log);

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,9 +30,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.example.theessenceof.dialog.ProgressWheel;
+import com.example.theessenceof.http.HttpConnection;
+import com.jalvetra.pay.ysbmpos.reg_ocr.RegBankCardResultActivity;
 import com.jalvetra.uu.net.R;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.http.client.HttpResponseException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,7 +106,7 @@ public class DemoScreensTest {
         assertTrue(second.isChecked());
 
         home.findViewById(R.id.editText1).requestFocus();
-        InputMethodManager imm = (InputMethodManager) home.getSystemService(INPUT_METHOD_SERVICE());
+        InputMethodManager imm = (InputMethodManager) home.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(imm).isSoftInputVisible());
 
         home.findViewById(R.id.textView1).performClick();
@@ -111,18 +116,15 @@ public class DemoScreensTest {
         assertEquals("输入金额", opened.frame.getCurrentTag());
     }
 
-    private static String INPUT_METHOD_SERVICE() {
-        return android.content.Context.INPUT_METHOD_SERVICE;
-    }
-
     @Test
-    public void waitingTabAnimatesWhileItsTaskRuns() {
+    public void waitingTabAnimatesUntilItsTaskEnds() throws InterruptedException {
         IndexActivity home = openTab(1);
         ImageView image = (ImageView) home.findViewById(R.id.iv_progress_in);
         assertTrue(((AnimationDrawable) image.getDrawable()).isRunning());
-        Dialog waiting = ShadowDialog.getLatestDialog();
+        final Dialog waiting = ShadowDialog.getLatestDialog();
         assertTrue(waiting.isShowing());
         assertTrue(((AnimationDrawable) ((ImageView) waiting.findViewById(R.id.iv_progress_in)).getDrawable()).isRunning());
+        waitFor(() -> !waiting.isShowing());
     }
 
     @Test
@@ -203,5 +205,50 @@ public class DemoScreensTest {
         html.tv.setText("测试图片信息");
         assertEquals(View.VISIBLE, html.tv.getVisibility());
         assertTrue(html.tv.isShown());
+    }
+
+    /** The demo's layouts under appcompat's names leave the app's AppCompat screens intact. */
+    @Test
+    public void appCompatScreensStillWork() {
+        RegBankCardResultActivity card = Robolectric.buildActivity(RegBankCardResultActivity.class,
+                new Intent().putExtra("extra_card_number", "6222021234567890")).setup().get();
+        assertEquals("6222021234567890", ((TextView) card.findViewById(
+                com.jalvetra.pay.ysbmpos.R.id.txt_card_number)).getText().toString());
+        assertNull(card.findViewById(R.id.AlertDialogLayout));
+        View image = card.findViewById(R.id.iv_progress_in);
+        assertEquals(0, image.getWidth() + image.getHeight());
+
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(card)
+                .setTitle("提示").setMessage("内容").setPositiveButton("确定", null).show();
+        assertEquals("提示", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals("内容", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("确定", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void httpConnectionGetsTheBodyAndRefusesAnErrorStatus() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"returnCode\":\"0000\"}".getBytes("UTF-8");
+            boolean found = exchange.getRequestURI().getPath().equals("/login");
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(found ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            HttpConnection http = HttpConnection.getHttpConnection();
+            assertEquals("{\"returnCode\":\"0000\"}", new String(http.doHttpRequest(0, base + "/login", null), "UTF-8"));
+            try {
+                http.doHttpRequest(0, base + "/missing", null);
+                fail();
+            } catch (HttpResponseException e) {
+                assertEquals(404, e.getStatusCode());
+            }
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -1,20 +1,16 @@
 package com.example.theessenceof.adapter;
 
 /**
- * A demo list item: a title, an image address, the icon drawable (read back through getPhone())
- * and a number.
+ * A demo list item. The list shows its title and, as the item's icon, the drawable given third
+ * (read back through getPhone()); the image address and the number are not shown.
  */
 public class Bean {
     private final String title;
-    private final String desc;
     private final int phone;
-    private final String time;
 
     public Bean(String title, String desc, int phone, String time) {
         this.title = title;
-        this.desc = desc;
         this.phone = phone;
-        this.time = time;
     }
 
     public String getTitle() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -52,6 +53,11 @@ public final class AppDriver {
         return intent == null ? null : AppDriver.<T>open(intent);
     }
 
+    /** Forgets the screens started so far, so that the next one seen is started by what follows. */
+    public static void drain() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -86,6 +92,7 @@ public final class AppDriver {
         settle();
         ((android.widget.EditText) login.findViewById(R.id.edtTxt_login_tele)).setText(phone);
         ((android.widget.EditText) login.findViewById(R.id.edtTxt_login_passwd)).setText(password);
+        drain();
         login.findViewById(R.id.btn_log).performClick();
         waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null
                 || login.findViewById(R.id.tv_error_info).isShown());

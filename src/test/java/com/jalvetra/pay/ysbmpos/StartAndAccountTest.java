@@ -56,13 +56,37 @@ public class StartAndAccountTest {
 
     @Test
     public void loginChecksItsFieldsAndShowsTheServersRefusal() throws Exception {
-        Activity login = AppDriver.login("", "123456");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtTxt_login_tele)).setText("");
+        ((EditText) login.findViewById(R.id.edtTxt_login_passwd)).setText("123456");
+        login.findViewById(R.id.btn_log).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
         login = AppDriver.login(AppDriver.DEMO_PHONE, "wrong-password");
         assertEquals(LoginActivity.class, login.getClass());
         TextView error = (TextView) login.findViewById(R.id.tv_error_info);
         assertTrue(error.isShown());
         assertTrue(error.getText().length() > 0);
+    }
+
+    @Test
+    public void forcedUpdateBlocksTheLoginButton() throws Exception {
+        StubServer server = AppDriver.server();
+        server.publishVersion(BuildConfig.VERSION_CODE + 1, "4.0.0", "0");
+        try {
+            Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals(false, Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
+            ((EditText) login.findViewById(R.id.edtTxt_login_tele)).setText(AppDriver.DEMO_PHONE);
+            ((EditText) login.findViewById(R.id.edtTxt_login_passwd)).setText(AppDriver.DEMO_PASSWORD);
+            AppDriver.drain();
+            login.findViewById(R.id.btn_log).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("正在努力加载中，请稍后重试", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, Shadows.shadowOf(login).getNextStartedActivity());
+        } finally {
+            server.publishVersion(BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME, "0");
+        }
     }
 
     @Test
@@ -73,6 +97,7 @@ public class StartAndAccountTest {
         forget.findViewById(R.id.bt_code).performClick();
         AppDriver.waitFor(() -> smsCode(server.log(), AppDriver.DEMO_PHONE) != null);
         ((EditText) forget.findViewById(R.id.et_code)).setText(smsCode(server.log(), AppDriver.DEMO_PHONE));
+        AppDriver.drain();
         forget.findViewById(R.id.btn_log).performClick();
         AppDriver.waitFor(() -> Shadows.shadowOf(forget).peekNextStartedActivity() != null);
         final Activity submit = AppDriver.next(forget);
@@ -106,8 +131,10 @@ public class StartAndAccountTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         GridView grid = (GridView) setting.findViewById(R.id.gv_function);
         Class<?>[] opened = {UpdatePasswordActivity.class, CallUsActivity.class, VersionActivity.class};
+        AppDriver.drain();
         for (int i = 0; i < opened.length; i++) {
             grid.performItemClick(null, i, i);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent intent = Shadows.shadowOf(setting).getNextStartedActivity();
             assertEquals(opened[i].getName(), intent.getComponent().getClassName());
         }
@@ -115,7 +142,9 @@ public class StartAndAccountTest {
         assertTrue(AppDriver.texts(callUs.getWindow().getDecorView()).contains("联系我们"));
 
         grid.performItemClick(null, 6, 6);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(),
                 Shadows.shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, com.jalvetra.pay.ysbmpos.utils.Consts.config);
