@@ -3,6 +3,8 @@ package com.jalvetra.pay.ysbmpos.mode.network;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
+
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -26,28 +28,22 @@ public class RxHttpUtil {
         };
     }
 
-    public static <T> Observable.Transformer<String, T> tfJsonParser(final Class<T> bean) {
-        return new Observable.Transformer<String, T>() {
-            @Override
-            public Observable<T> call(Observable<String> observable) {
-                return observable.map(new Func1<String, T>() {
-                    @Override
-                    public T call(String json) {
-                        return GSON.fromJson(json, bean);
-                    }
-                });
-            }
-        };
+    public static <T> Observable.Transformer<String, T> tfJsonParser(Class<T> bean) {
+        return parse(bean);
     }
 
-    public static <T> Observable.Transformer<String, T> tfJsonListParser(final TypeToken<T> type) {
+    public static <T> Observable.Transformer<String, T> tfJsonListParser(TypeToken<T> type) {
+        return parse(type.getType());
+    }
+
+    private static <T> Observable.Transformer<String, T> parse(final Type type) {
         return new Observable.Transformer<String, T>() {
             @Override
             public Observable<T> call(Observable<String> observable) {
                 return observable.map(new Func1<String, T>() {
                     @Override
                     public T call(String json) {
-                        return GSON.fromJson(json, type.getType());
+                        return GSON.fromJson(json, type);
                     }
                 });
             }
