@@ -63,9 +63,17 @@ final class Api {
         this.server = server;
         this.data = data;
         this.settings = data.getAsJsonObject("settings");
-        for (JsonElement e : data.getAsJsonArray("merchants")) merchants.add(e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray("merchants")) { // fields a merchant leaves out take the defaults
+            JsonObject m = settings.getAsJsonObject("merchantDefaults").deepCopy();
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) m.add(f.getKey(), f.getValue());
+            merchants.add(m);
+        }
         for (JsonElement e : data.getAsJsonArray("profitMessages")) {
             JsonObject pm = e.getAsJsonObject();
+            if (pm.has("daysAgo")) { // seeded relative to today, so that they stay in the app's one-year window
+                pm.addProperty("tranTime", new SimpleDateFormat("yyyyMMddHHmmss").format(
+                        new java.util.Date(System.currentTimeMillis() - pm.get("daysAgo").getAsLong() * 86400000L)));
+            }
             JsonObject m = byTel(s(pm, "tel"));
             if (m != null) addMessage(m, "3", s(pm, "tranTime"), s(pm, "profitAmount"), pm);
         }
@@ -379,8 +387,18 @@ final class Api {
         return m.getAsJsonArray("steps");
     }
 
-    private static void step(JsonObject m, int n) {
+    /** Marks step n submitted; once a turned-down merchant has redone every step, it goes to review again. */
+    private void step(JsonObject m, int n) {
         steps(m).set(n - 1, new JsonPrimitive(1));
+        if ("2".equals(s(m, "flag")) && !steps(m).contains(new JsonPrimitive(0))) review(m);
+    }
+
+    /** The reviewer turns the merchant down: the steps named are to be done again. */
+    synchronized void reject(String tel, String reason, int... failed) {
+        JsonObject m = need(byTel(tel));
+        for (int i = 1; i <= 6; i++) steps(m).set(i - 1, new JsonPrimitive(1));
+        for (int n : failed) steps(m).set(n - 1, new JsonPrimitive(0));
+        set(m, "flag", "2", "notPassReason", reason, "lastCheckTime", now());
     }
 
     private static boolean stepDone(JsonObject m, int n) {
@@ -417,7 +435,9 @@ final class Api {
     private Map<String, Object> queryStatus(Map<String, String> p) {
         JsonObject m = need(byId(p.get("shopperid")));
         String[] text = {"审核通过", "未实名", "审核未通过", "审核中"};
-        Map<String, Object> r = rsp(OK, "查询成功", "status", s(m, "flag"), "msg", text[Integer.parseInt(s(m, "flag"))],
+        // The legacy status page shows rspMsg as the reason of a refusal.
+        Map<String, Object> r = rsp(OK, "2".equals(s(m, "flag")) ? s(m, "notPassReason") : "查询成功", "status", s(m, "flag"),
+                "msg", text[Integer.parseInt(s(m, "flag"))],
                 "bankNo", Crypto.aesEncrypt(s(m, "bankNo")), "idNo", mask(s(m, "idNo")));
         r.putAll(fields(m, "name", "scompany", "shopperType", "branchBankName", "bankname", "cardprovince=cardProvince",
                 "cardcity=cardCity", "openT+0=openT0", "t0Fee", "t0fixedamount=t0FixedAmount", "t0maxamount=t0MaxAmount",
@@ -586,7 +606,7 @@ final class Api {
 
     private static boolean isBase64(String s) {
         try {
-            Base64.getMimeDecoder().decode(s);
+            Base64.getDecoder().decode(s.replaceAll("\\s", "")); // line breaks allowed, nothing else
             return true;
         } catch (IllegalArgumentException e) {
             return false;
@@ -807,16 +827,21 @@ final class Api {
         JsonObject m = byId(p.get("merchantNo"));
         if (m == null || !"1".equals(s(m, "ifHavaAgent"))) return rsp(FAIL, m == null ? "商户不存在" : "请先绑定服务商");
         if (!"1".equals(s(m, "fixedQrCodeFlag"))) {
-            set(m, "fixedQrCodeFlag", "1", "fixedQrCodeUrl", server.url() + "/mpos_qrcode/fixed?qrCode=M" + s(m, "shopperid"));
+            set(m, "fixedQrCodeFlag", "1", "fixedQrCodeUrl", server.url() + "/mpos_qrcode/fixed?qrCode=" + fixedCode(m));
         }
         return rsp(OK, "申请成功", "fixedQrCodeFlag", "1", "fixedQrCodeUrl", s(m, "fixedQrCodeUrl"));
+    }
+
+    /** A merchant's own fixed code: 8 characters like a code plate's, the app shows them as its number. */
+    private static String fixedCode(JsonObject m) {
+        return "M" + s(m, "shopperid").substring(s(m, "shopperid").length() - 7);
     }
 
     private Map<String, Object> bindAgent(Map<String, String> p) {
         JsonObject m = need(byId(p.get("merchantNo")));
         if ("1".equals(s(m, "ifHavaAgent"))) return rsp(FAIL, "已绑定服务商");
         String agent;
-        String code = "M" + s(m, "shopperid");
+        String code = fixedCode(m);
         switch (nz(p.get("bindType"))) {
             case "direct":
                 agent = s(settings, "directAgent");
@@ -908,7 +933,7 @@ final class Api {
             return rsp(FAIL, "身份信息与商户不一致");
         }
         m.addProperty("uuid", nz(p.get("uuid")));
-        if (s(m, "enterpriseUuid").isEmpty()) m.addProperty("enterpriseUuid", Crypto.hex(Crypto.random(8)));
+        m.addProperty("enterpriseUuid", s(m, "shopperid"));
         return rsp(OK, "授权成功", "enterpriseUuid", s(m, "enterpriseUuid"));
     }
 
@@ -924,7 +949,8 @@ final class Api {
 
     private Map<String, Object> authorisedInfo(Map<String, String> p) {
         JsonObject m = authorised(p);
-        return m == null ? rsp(FAIL, "未授权登录")
+        JsonObject known = m == null ? byTel(p.get("mobile")) : m;
+        return m == null ? rsp(FAIL, "未授权登录", "idCard", s(known, "idNo"))
                 : rsp(OK, "查询成功", "uuid", s(m, "uuid"), "idCard", s(m, "idNo"), "name", s(m, "name"));
     }
 
@@ -1103,12 +1129,17 @@ final class Api {
         return o == null || "buy".equals(s(o, "kind")) ? rsp(FAIL, "订单不存在") : orderMap(o, status);
     }
 
+    /** An order's detail as the app shows it: the product's name, how it settles and the time as text. */
     private Map<String, Object> orderMap(JsonObject o, boolean status) {
-        Map<String, Object> r = rsp(OK, "查询成功", "payWay", s(o, "channel").isEmpty() ? s(o, "payWay") : s(o, "channel"));
-        r.putAll(fields(o, "amount", "settleType", "tranDate=timestamp", "orderId", "tranFee=commission", "arrivalAmount"));
-        if (status) {
+        JsonObject prod = s(o, "channel").isEmpty() ? product("channelType", s(o, "tranFlag"))
+                : product("proFeeType", s(settings.getAsJsonObject("payWayFeeType"), s(o, "channel")));
+        Map<String, Object> r = rsp(OK, "查询成功", "payWay", s(prod, "proName"), "settleType", Map.of("1001", "秒到收款",
+                "2001", "即时收款", "2002", "T1收款", "D0", "快速收款", "T1", "普通收款").getOrDefault(s(o, "tranFlag"), ""),
+                "tranDate", s(o, "timestamp").replaceAll("(\\d{4})(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)", "$1-$2-$3 $4:$5:$6"));
+        r.putAll(fields(o, "amount", "orderId", "tranFee=commission", "arrivalAmount"));
+        if (status) { // settleStatus 2: settled
             r.putAll(map("orderStatus", "2".equals(s(o, "status")) ? "1" : "0",
-                    "settleStatus", "2".equals(s(o, "status")) && "0".equals(s(o, "settleType")) ? "1" : "0"));
+                    "settleStatus", "2".equals(s(o, "status")) && "0".equals(s(o, "settleType")) ? "2" : "0"));
         }
         return r;
     }
@@ -1277,7 +1308,10 @@ final class Api {
 
     private Map<String, Object> buyInfo(Map<String, String> p) {
         JsonObject o = orderById(p.get("orderId"));
-        return o == null || !"buy".equals(s(o, "kind")) ? rsp(FAIL, "订单不存在") : rsp(OK, "查询成功", "data", buyMap(o));
+        if (o == null || !"buy".equals(s(o, "kind"))) return rsp(FAIL, "订单不存在");
+        Map<String, Object> r = rsp(OK, "查询成功");
+        r.putAll(buyMap(o)); // the app reads the order's fields beside rspCode
+        return r;
     }
 
     // ------------------------------------------------------------------ messages
@@ -1340,7 +1374,9 @@ final class Api {
         for (JsonElement e : data.getAsJsonArray("notices")) {
             JsonObject n = e.getAsJsonObject();
             if (!noticeRead(m, n)) {
-                list.add(map("msgId", s(n, "INFORMATIONID"), "msgInfo", map("title", s(n, "THEME"), "infoId", s(n, "INFORMATIONID"))));
+                JsonObject info = new JsonObject();
+                set(info, "title", s(n, "THEME"), "infoId", s(n, "INFORMATIONID"));
+                list.add(map("msgId", s(n, "INFORMATIONID"), "msgInfo", info.toString()));
             }
         }
         return map("code", OK, "msg", "查询成功", "profitMsg", String.valueOf(profit), "tranMsg", String.valueOf(tran), "data", list);
@@ -1480,14 +1516,15 @@ final class Api {
     private static List<JsonObject> filter(List<JsonObject> list, JsonObject m, Map<String, String> p, boolean amounts) {
         String from = nz(p.get("startTime")).replaceAll("\\D", "");
         String to = nz(p.get("endTime")).replaceAll("\\D", "");
-        to = to.isEmpty() ? "" : (to + "99999999999999").substring(0, 14);
+        boolean before = p.containsKey("endDate"); // the app's endDate is the first day (or moment) left out
+        to = to.isEmpty() ? "" : (to + (before ? "00000000000000" : "99999999999999")).substring(0, 14);
         BigDecimal min = amounts ? amount(p.get("minAmount")) : null, max = amounts ? amount(p.get("maxAmount")) : null;
         List<JsonObject> r = new ArrayList<JsonObject>();
         for (int i = list.size() - 1; i >= 0; i--) {
             JsonObject o = list.get(i);
             String t = s(o, "timestamp");
             BigDecimal a = money(s(o, "amount"));
-            if (mine(o, m) && t.compareTo(from) >= 0 && (to.isEmpty() || t.compareTo(to) <= 0)
+            if (mine(o, m) && t.compareTo(from) >= 0 && (to.isEmpty() || t.compareTo(to) < (before ? 0 : 1))
                     && (min == null || a.compareTo(min) >= 0) && (max == null || a.compareTo(max) <= 0)) {
                 r.add(o);
             }

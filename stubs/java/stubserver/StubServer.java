@@ -75,6 +75,11 @@ public final class StubServer {
         api.publishVersion(verCode, verName, isForce);
     }
 
+    /** The reviewer turns the merchant with this phone down; the steps named (1-6) must be redone. */
+    public void reject(String tel, String reason, int... steps) {
+        api.reject(tel, reason, steps);
+    }
+
     public List<String> log() {
         synchronized (log) {
             return new ArrayList<String>(log);

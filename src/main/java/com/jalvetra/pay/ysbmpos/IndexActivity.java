@@ -2,13 +2,16 @@ package com.jalvetra.pay.ysbmpos;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cylalix.demoLib.DeviceApi;
+import com.example.theessenceof.util.Frame;
 import com.jalvetra.pay.ysbmpos.activity.InfoInquireActivity;
 import com.jalvetra.pay.ysbmpos.activity.MessageActivity;
 import com.jalvetra.pay.ysbmpos.activity.SettingActivity;
@@ -19,19 +22,29 @@ import com.jalvetra.pay.ysbmpos.adapter.IndexAdapter;
 import com.jalvetra.pay.ysbmpos.base.BaseActivity;
 import com.jalvetra.pay.ysbmpos.bean.ConfigDynamicControlBean;
 import com.jalvetra.pay.ysbmpos.bean.HomeItemBean;
+import com.jalvetra.pay.ysbmpos.bean.MsgUnread;
 import com.jalvetra.pay.ysbmpos.device.DeviceDelegateImpl;
+import com.jalvetra.pay.ysbmpos.fragment.MoreFragment;
+import com.jalvetra.pay.ysbmpos.fragment.MySelfFragment;
+import com.jalvetra.pay.ysbmpos.fragment.WithdrawalsFragment;
+import com.jalvetra.pay.ysbmpos.mode.network.RequestNet;
+import com.jalvetra.pay.ysbmpos.mode.network.RequestNetWork;
 import com.jalvetra.pay.ysbmpos.react.activity.KaBaoLifeActivity;
 import com.jalvetra.pay.ysbmpos.reg_ocr.RealNameStatusActivity;
 import com.jalvetra.pay.ysbmpos.shareSdk.ShareSdkActivity;
 import com.jalvetra.pay.ysbmpos.utils.Consts;
+import com.jalvetra.pay.ysbmpos.view.ListViewPopWindow;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The home: a grid of the merchant's functions. The first entries follow the config's
  * homeTypeList (an entry switched off there shows "升级中"); card, QR and quick pay go through
- * getConfigParams. The extra "exit" closes the app.
+ * getConfigParams. The extra "exit" closes the app. Tabs below the grid hold the account pages
+ * (instant payout, my account, settings); the first tab shows the grid.
  */
 public class IndexActivity extends BaseActivity {
 
@@ -44,6 +57,7 @@ public class IndexActivity extends BaseActivity {
     private static final Class<?>[] SCREENS = {null, null, null, WithdrawalsInfoActivity.class,
             InfoInquireActivity.class, UserInfoActivity.class, ShareActivity.class, ShareSdkActivity.class,
             KaBaoLifeActivity.class, MessageActivity.class, RealNameStatusActivity.class, SettingActivity.class};
+    private static final String[] TABS = {"首页", "即时到账", "我的账户", "设置"};
 
     private final List<HomeItemBean> items = new ArrayList<>();
     private long backTime;
@@ -70,12 +84,22 @@ public class IndexActivity extends BaseActivity {
             }
             items.add(item);
         }
-        GridView grid = (GridView) findViewById(R.id.gv_index);
+        final GridView grid = (GridView) findViewById(R.id.gv_index);
         grid.setAdapter(new IndexAdapter(this, homeTypeList, items));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 open(position);
+            }
+        });
+        new Frame(this, new Class[]{Fragment.class, WithdrawalsFragment.class, MySelfFragment.class, MoreFragment.class},
+                TABS, new int[]{R.drawable.function_11, R.drawable.function_4, R.drawable.function_5, R.drawable.function_9})
+                .initView(android.R.id.tabhost, getSupportFragmentManager(), R.id.realtabcontent, null, R.drawable.bg1,
+                        R.layout.abc_search_dropdown_item_icons_2line, R.id.txt_indicator, R.id.img_indicator, 0);
+        ((TabHost) findViewById(android.R.id.tabhost)).setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+            @Override
+            public void onTabChanged(String tabId) {
+                grid.setVisibility(TABS[0].equals(tabId) ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -89,6 +113,32 @@ public class IndexActivity extends BaseActivity {
         } else {
             startActivity(SCREENS[position]);
         }
+    }
+
+    /** Each time the home shows, unread messages open the unread-message pop-up. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        Map<String, String> map = new HashMap<>();
+        map.put("smallMerchantNo", regInfo.getMerchantId());
+        map.put("customerType", "1");
+        RequestNet.getInstance().QueryUnreadMsg(map, MsgUnread.class, new RequestNetWork<MsgUnread>() {
+            @Override
+            public void onNext(MsgUnread info) {
+                if (!isFinishing() && (Integer.parseInt(info.getTranMsg()) + Integer.parseInt(info.getProfitMsg()) > 0
+                        || !info.getData().isEmpty())) {
+                    new ListViewPopWindow(IndexActivity.this, findViewById(R.id.gv_index)).showShareWindow(info);
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
     }
 
     @Override

@@ -68,6 +68,7 @@ public class PaySendInfoActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();
+			intent.putExtra("card_no", card_no).putExtra("money", money);
 			switch (v.getId()) {
 			case R.id.re_pay_button:
 				intent.setClass(PaySendInfoActivity.this, PayFinishActivity.class);

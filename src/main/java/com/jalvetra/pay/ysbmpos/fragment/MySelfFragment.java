@@ -67,7 +67,7 @@ public class MySelfFragment extends Fragment {
 		return view;
 	}
 
-	private String[] choose = {"查看审核结果", "当天收款查询", "历史收款查询","即时到账查询", "终端管理", "费率确认", "密码修改" };
+	private String[] choose = {"当天收款查询", "历史收款查询","即时到账查询", "终端管理", "费率确认", "密码修改" };
 
 
 	private TextView tv_limit_money;

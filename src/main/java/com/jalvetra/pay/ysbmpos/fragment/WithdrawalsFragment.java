@@ -92,6 +92,7 @@ public class WithdrawalsFragment extends Fragment {
             Intent intent = new Intent();
             if (!TextUtils.isEmpty(money)) {
                 intent.setClass(getActivity(), WithdrawalsActivity.class);
+                intent.putExtra("params", return_info);
                 startActivity(intent);
             } else {
                 Toast.makeText(getActivity(), "请重新加载", Toast.LENGTH_SHORT).show();

@@ -2126,7 +2126,7 @@ public class JsonParser {
                             profitInfo1.setProfitAmount(jsonIsNull(jsonObject, "profitAmount"));
                             profitInfo1.setTranTime(jsonIsNull(jsonObject, "tranTime"));
                             profitInfo1.setTotalAmount(jsonIsNull(list.getJSONObject(i), "totalAmount"));
-                            if (j == 0){
+                            if (i == 0 && j == 0){ // only the list's first row gets the header's place
                                 profitInfo1.setMsgId(jsonIsNull(list.getJSONObject(i), "totalAmount"));
                                 profitInfos.add(profitInfo1);
                             }
@@ -2192,7 +2192,7 @@ public class JsonParser {
                             profitInfo1.setTranTime(jsonIsNull(jsonObject, "tranTime"));
                             profitInfo1.setTranFlag(jsonIsNull(jsonObject, "tranFlag"));
                             profitInfo1.setTotalAmount(jsonIsNull(list.getJSONObject(i), "totalAmount"));
-                            if (j == 0){
+                            if (i == 0 && j == 0){ // only the list's first row gets the header's place
                                 profitInfo1.setMsgId(jsonIsNull(list.getJSONObject(i), "totalAmount"));
                                 profitInfos.add(profitInfo1);
                             }

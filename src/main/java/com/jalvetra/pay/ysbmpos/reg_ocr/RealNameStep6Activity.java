@@ -69,7 +69,7 @@ public class RealNameStep6Activity extends BaseRegStepActivity<RealNamePresenter
         super.initData();
 
         tel = regInfo.getTel();
-
+        mPresenter.getMposMerchantFee(getActivity());
     }
 
     @Override

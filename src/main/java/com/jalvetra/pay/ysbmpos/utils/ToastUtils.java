@@ -4,18 +4,17 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * One reused Toast, so quick messages replace each other instead of queueing.
+ * One Toast at a time: a new message replaces the one showing instead of queueing behind it.
  */
 public class ToastUtils {
 
     private static Toast toast;
 
     public static void showToast(Context context, String msg) {
-        if (toast == null) {
-            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
-        } else {
-            toast.setText(msg);
+        if (toast != null) {
+            toast.cancel();
         }
+        toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         toast.show();
     }
 }
