@@ -122,6 +122,8 @@ final class Api {
             case "/small_agent/appmerchantController.htm?queryshopper": return json(queryShopper(p));
             case "/small_agent/appmerchantController.htm?updateshopper": return json(updateShopper(p));
             case "/small_agent/appReg.htm?findparam": return json(findParam());
+            case "/small_agent/appmerchantController.htm?ajaxtelid": return json(checkIdNo(p));
+            case "/small_agent/appmerchantcontroller.htm?querymerchant": return json(smallMerchant(p));
             case "/small_agent/bankController.htm?querybank": return json(rsp(OK, "查询成功", "bank", data.get("banks")));
             case "/small_agent/bankController.htm?querybankbranch": return json(branches(p));
             case "/small_agent/appOpenRegOCR/uploadIdCardInfo.htm":
@@ -470,6 +472,31 @@ final class Api {
                 "longitude", "latitude", "currentLocation");
         review(m);
         return rsp(OK, "提交成功");
+    }
+
+    /** The legacy ID check: a well-formed number that no other merchant holds ("1111"). */
+    private Map<String, Object> checkIdNo(Map<String, String> p) {
+        String id = nz(p.containsKey("sid") ? p.get("sid") : p.get("identityId")).trim();
+        if (!id.matches("\\d{15}|\\d{17}[\\dXx]")) return rsp(FAIL, "身份证号不正确");
+        JsonObject holder = byIdNo(id);
+        if (holder != null && !s(holder, "tel").equals(nz(p.get("tel")))) return rsp("1111", "该身份证号码注册过");
+        return rsp(OK, "校验通过");
+    }
+
+    /**
+     * The legacy small-merchant opening: a signed-up phone whose data is not yet under review may
+     * go on ("0000", with its agent and fees); one under review or approved is "1111", status 2.
+     */
+    private Map<String, Object> smallMerchant(Map<String, String> p) {
+        JsonObject m = byTel(p.get("tel"));
+        if (m == null) return map("returnCode", FAIL, "msg", "尚未获取注册权限");
+        if (!"1".equals(s(m, "flag")) && !"2".equals(s(m, "flag"))) return map("returnCode", "1111", "status", "2");
+        String agent = "";
+        for (JsonElement e : data.getAsJsonArray("agents")) {
+            if (s(e.getAsJsonObject(), "agentId").equals(s(m, "agentId"))) agent = s(e.getAsJsonObject(), "name");
+        }
+        return map("returnCode", OK, "status", s(m, "flag"), "shopperinform", map("fee", s(product("channelType", "2002"), "proT1Fee"),
+                "shopperLimit", s(m, "limitPerDay"), "scompany", agent, "t0Fee", s(m, "t0Fee")));
     }
 
     private Map<String, Object> findParam() {

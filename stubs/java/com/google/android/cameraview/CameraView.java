@@ -74,7 +74,8 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
                 }
             }
         }
-        if (camera != null && surface.getHolder().getSurface().isValid()) {
+        android.view.Surface shown = surface.getHolder().getSurface();
+        if (camera != null && shown != null && shown.isValid()) {
             surfaceCreated(surface.getHolder());
         }
     }

@@ -87,8 +87,8 @@ public class SetRateActivity extends BaseActivity {
 				if(arr.length==0){
 					Toast.makeText(SetRateActivity.this, "参数下载失败，请断开蓝牙重新连接", Toast.LENGTH_SHORT).show();
 				}else{
-					String[] temp = arr[0].split(" "); 
-					Consts.singRate = rate_arr[0];
+					String[] temp = arr[rateList.getCheckedItemPosition()].split(" "); 
+					Consts.singRate = rate_arr[rateList.getCheckedItemPosition()];
 					Consts.rate = temp[0];
 					Consts.rate_Max = temp[1];
 					ISOUtil.singIn(SetRateActivity.this);

@@ -1334,7 +1334,8 @@ public class JsonParser {
      * 手机号验证
      */
     public static Map<String, String> VerTel(Map<String, String> send_map) {
-        String url = "http://172.22.200.60:8081/small_agent/appmerchantcontroller.htm?method=querymerchant";
+        // A fixed host; the server setting (server.url, see CrashApplication) replaces it when given.
+        String url = System.getProperty("server.url", "http://172.22.200.60:8081") + "/small_agent/appmerchantcontroller.htm?method=querymerchant";
         Map<String, String> return_map = new HashMap<String, String>();
 
 

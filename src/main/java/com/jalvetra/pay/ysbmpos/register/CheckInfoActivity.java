@@ -41,6 +41,7 @@ public class CheckInfoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		ISOUtil.setVector(this);
 		setContentView(R.layout.activity_reg_checkinfo);
+		findViewById(R.id.btn_reg_sub_tele).setOnClickListener(listener);
 	}
 
 	View.OnClickListener listener = new View.OnClickListener() {
