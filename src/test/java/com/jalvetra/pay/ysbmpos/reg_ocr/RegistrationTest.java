@@ -694,6 +694,7 @@ public class RegistrationTest {
     static Activity signUp(String phone, String password) throws Exception {
         final StubServer server = AppDriver.server();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppDriver.settle(); // its update check ends here, not in the next test
         AppDriver.drain();
         login.findViewById(R.id.open_reg).performClick();
         final Activity reg = AppDriver.next(login);
