@@ -44,14 +44,17 @@ public class UnsPayWaitingDialog {
          if(diaflag == 0){
         	 createDialog(resource,id,theme,flag,x,y);
          }
+        // Each task keeps its own listener: a later getDlg() for another screen must not receive
+        // this one's result.
+        final UnsPayOnProcessListener process = s_process;
         new Thread(){
             @Override
             public void run() {
-                s_Ret = s_process.doInBackground();
+                final int ret = process.doInBackground();
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        s_process.OnComplete(s_Ret);
+                        process.OnComplete(ret);
                         if(diaflag == 0){
                        	 NewHide();
                         }
@@ -104,14 +107,17 @@ public class UnsPayWaitingDialog {
          if(diaflag == 0){
         	 createDialog(resource,theme,flag,x,y);
          }
+        // Each task keeps its own listener: a later getDlg() for another screen must not receive
+        // this one's result.
+        final UnsPayOnProcessListener process = s_process;
         new Thread(){
             @Override
             public void run() {
-                s_Ret = s_process.doInBackground();
+                final int ret = process.doInBackground();
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        s_process.OnComplete(s_Ret);
+                        process.OnComplete(ret);
                         if(diaflag == 0){
                        	 Hide();
                         }
@@ -154,14 +160,17 @@ public class UnsPayWaitingDialog {
          if(diaflag == 0){
         	 createDialog(resource,id,anim,theme,flag,x,y);
          }
+        // Each task keeps its own listener: a later getDlg() for another screen must not receive
+        // this one's result.
+        final UnsPayOnProcessListener process = s_process;
         new Thread(){
             @Override
             public void run() {
-                s_Ret = s_process.doInBackground();
+                final int ret = process.doInBackground();
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        s_process.OnComplete(s_Ret);
+                        process.OnComplete(ret);
                         if(diaflag == 0){
                        	 Hide();
                         }
