@@ -30,6 +30,11 @@ public final class AppDriver {
 
     /** Starts the replacement servers once and sets the app's server setting. */
     public static StubServer server() throws Exception {
+        // ButterKnife ignores clicks until a runnable it posted after the last click has run; a test
+        // that ended before the main looper ran it would leave every later @OnClick dead.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (server == null) {
             server = StubServer.start();
         }

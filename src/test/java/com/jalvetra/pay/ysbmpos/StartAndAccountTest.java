@@ -94,8 +94,12 @@ public class StartAndAccountTest {
         StubServer server = AppDriver.server();
         final Activity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         ((EditText) forget.findViewById(R.id.et_tel)).setText(AppDriver.DEMO_PHONE);
+        final int sent = server.log().size();
         forget.findViewById(R.id.bt_code).performClick();
-        AppDriver.waitFor(() -> smsCode(server.log(), AppDriver.DEMO_PHONE) != null);
+        AppDriver.waitFor(() -> {
+            List<String> log = server.log();
+            return smsCode(log.subList(sent, log.size()), AppDriver.DEMO_PHONE) != null;
+        });
         ((EditText) forget.findViewById(R.id.et_code)).setText(smsCode(server.log(), AppDriver.DEMO_PHONE));
         AppDriver.drain();
         forget.findViewById(R.id.btn_log).performClick();
