@@ -17,7 +17,6 @@ public class UnsPayWaitingDialog {
     Context context;
     UnsPayOnProcessListener s_process;
     static UnsPayWaitingDialog s_dlg = null;
-    int s_Ret;
     AnimationDrawable animationDrawable;
     boolean running; 
     ProgressWheel pw_two ;
