@@ -118,6 +118,7 @@ final class Api {
             case "/small_agent/appOpenReg.htm?merchantCA": return json(merchantInfo(p));
             case "/small_agent/appOpenReg.htm?devicenumbunding": return json(bindDevice(p));
             case "/small_agent/appBundlingController.htm?selectdevice": return json(devices(p));
+            case "/small_agent/appmerchantController.htm?merchantreg": return json(merchantReg(p));
             case "/small_agent/appmerchantController.htm?querystatus": return json(queryStatus(p));
             case "/small_agent/appmerchantController.htm?queryshopper": return json(queryShopper(p));
             case "/small_agent/appmerchantController.htm?updateshopper": return json(updateShopper(p));
@@ -218,8 +219,9 @@ final class Api {
     private Map<String, Object> login(Map<String, String> p) {
         JsonObject m = byTel(p.get("tel"));
         if (m == null) return rsp(FAIL, "该手机号未注册");
-        String pwd = Crypto.aesDecrypt(p.get("password"));
-        if (pwd == null || !pwd.equals(s(m, "password"))) return rsp(FAIL, "手机号或密码错误");
+        // LoginPresenter sends the password AES-encrypted; the account tabs' re-login sends it as stored
+        String sent = p.get("password"), stored = s(m, "password");
+        if (stored.isEmpty() || !(stored.equals(Crypto.aesDecrypt(sent)) || stored.equals(sent))) return rsp(FAIL, "手机号或密码错误");
         mayChangePassword.add(s(m, "tel"));
         return loginInfo(m);
     }
@@ -311,6 +313,24 @@ final class Api {
         mayChangePassword.add(tel);
         server.log("registered merchant " + s(m, "shopperid") + " tel " + tel);
         return rsp(OK, "注册成功");
+    }
+
+    /** The legacy sign-up wizard's merchant (AddAccountActivity), sent in one request; 2222: phone already registered. */
+    private Map<String, Object> merchantReg(Map<String, String> p) {
+        String tel = p.get("tel");
+        if (byTel(tel) != null) return ret("2222", "该手机号已注册");
+        JsonObject m = settings.getAsJsonObject("merchantDefaults").deepCopy();
+        copy(p, m, "cardProvince", "cardCity", "shopperType", "licenseNo", "industryType", "address", "t0Fee",
+                "branchBankName", "fee");
+        set(m, "tel", tel, "shopperid", nextShopperId(), "inviteCode", nextInviteCode(), "ifHavaAgent", "0",
+                "merchantKey", Crypto.hex(Crypto.random(16)), "qrKey", Crypto.hex(Crypto.random(16)),
+                "name", nz(p.get("Name")), "idNo", nz(p.get("identityId")), "scompany", nz(p.get("billName")),
+                "province", nz(p.get("billProvince")), "city", nz(p.get("billCity")), "bankNo", nz(p.get("bankCard")),
+                "bankCode", nz(p.get("clientName")), "settleType", nz(p.get("settlementtype")));
+        merchants.add(m);
+        server.log("registered merchant " + s(m, "shopperid") + " tel " + tel + " (merchantreg)");
+        review(m);
+        return ret(OK, "注册成功");
     }
 
     /** The agent an invite code names (an agent's own code, or an inviting merchant's); null if none. */
@@ -587,7 +607,7 @@ final class Api {
 
     // ------------------------------------------------------------------ images
 
-    /** Photos kept by the (decrypted) ID number they are sent with; OCR steps 4 and 5 are photos. */
+    /** Photos kept by the (decrypted) ID number they are sent with; OCR steps 4 and 5 (and 6 redone) are photos. */
     private Map<String, Object> photo(Map<String, String> p) {
         String id = Crypto.aesDecrypt(p.get("identityId"));
         if (id == null) return both(FAIL, "身份证号不正确");
@@ -609,6 +629,8 @@ final class Api {
                 step(m, 4);
             }
             if (ph.containsKey("handIdentityCardPhoto")) step(m, 5);
+            // a turned-down signature redone: the app uploads only the picture then, no uploadSignInfo
+            if (!nz(p.get("signaturePhoto")).isEmpty() && "2".equals(s(m, "flag")) && !stepDone(m, 6)) step(m, 6);
         }
         server.log("photos for " + mask(id) + ": " + ph.keySet());
         return both(OK, "上传成功");

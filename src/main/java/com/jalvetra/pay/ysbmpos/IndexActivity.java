@@ -20,6 +20,7 @@ import com.jalvetra.pay.ysbmpos.activity.UserInfoActivity;
 import com.jalvetra.pay.ysbmpos.activity.WithdrawalsInfoActivity;
 import com.jalvetra.pay.ysbmpos.adapter.IndexAdapter;
 import com.jalvetra.pay.ysbmpos.base.BaseActivity;
+import com.jalvetra.pay.ysbmpos.bean.Config;
 import com.jalvetra.pay.ysbmpos.bean.ConfigDynamicControlBean;
 import com.jalvetra.pay.ysbmpos.bean.HomeItemBean;
 import com.jalvetra.pay.ysbmpos.bean.MsgUnread;
@@ -29,6 +30,7 @@ import com.jalvetra.pay.ysbmpos.fragment.MySelfFragment;
 import com.jalvetra.pay.ysbmpos.fragment.WithdrawalsFragment;
 import com.jalvetra.pay.ysbmpos.mode.network.RequestNet;
 import com.jalvetra.pay.ysbmpos.mode.network.RequestNetWork;
+import com.jalvetra.pay.ysbmpos.mode.network.RxHttpUtil;
 import com.jalvetra.pay.ysbmpos.react.activity.KaBaoLifeActivity;
 import com.jalvetra.pay.ysbmpos.reg_ocr.RealNameStatusActivity;
 import com.jalvetra.pay.ysbmpos.shareSdk.ShareSdkActivity;
@@ -73,6 +75,37 @@ public class IndexActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_index);
         ((TextView) findViewById(R.id.tv_index_name)).setText(regInfo.getScompany());
+        if (Consts.config == null) { // a sign-in other than the password login loads no config
+            RequestNet.getInstance().getConfig().subscribe(new RxHttpUtil.RxCall<Config>() {
+                @Override
+                public void onNext(Config config) {
+                    if ("0000".equals(config.getRspCode())) {
+                        Consts.config = config;
+                    }
+                    showGrid();
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    showGrid();
+                }
+            });
+        } else {
+            showGrid();
+        }
+        new Frame(this, new Class[]{Fragment.class, WithdrawalsFragment.class, MySelfFragment.class, MoreFragment.class},
+                TABS, new int[]{R.drawable.function_11, R.drawable.function_4, R.drawable.function_5, R.drawable.function_9})
+                .initView(android.R.id.tabhost, getSupportFragmentManager(), R.id.realtabcontent, null, R.drawable.bg1,
+                        R.layout.abc_search_dropdown_item_icons_2line, R.id.txt_indicator, R.id.img_indicator, 0);
+        ((TabHost) findViewById(android.R.id.tabhost)).setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+            @Override
+            public void onTabChanged(String tabId) {
+                findViewById(R.id.gv_index).setVisibility(TABS[0].equals(tabId) ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    private void showGrid() {
         List<ConfigDynamicControlBean> homeTypeList = Consts.config == null ? null : Consts.config.getHomeTypeList();
         for (int i = 0; i < TEXTS.length; i++) {
             HomeItemBean item = new HomeItemBean();
@@ -84,22 +117,12 @@ public class IndexActivity extends BaseActivity {
             }
             items.add(item);
         }
-        final GridView grid = (GridView) findViewById(R.id.gv_index);
+        GridView grid = (GridView) findViewById(R.id.gv_index);
         grid.setAdapter(new IndexAdapter(this, homeTypeList, items));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 open(position);
-            }
-        });
-        new Frame(this, new Class[]{Fragment.class, WithdrawalsFragment.class, MySelfFragment.class, MoreFragment.class},
-                TABS, new int[]{R.drawable.function_11, R.drawable.function_4, R.drawable.function_5, R.drawable.function_9})
-                .initView(android.R.id.tabhost, getSupportFragmentManager(), R.id.realtabcontent, null, R.drawable.bg1,
-                        R.layout.abc_search_dropdown_item_icons_2line, R.id.txt_indicator, R.id.img_indicator, 0);
-        ((TabHost) findViewById(android.R.id.tabhost)).setOnTabChangedListener(new TabHost.OnTabChangeListener() {
-            @Override
-            public void onTabChanged(String tabId) {
-                grid.setVisibility(TABS[0].equals(tabId) ? View.VISIBLE : View.GONE);
             }
         });
     }

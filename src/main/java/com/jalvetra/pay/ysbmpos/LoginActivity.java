@@ -204,7 +204,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Co
 
 
         tv_loginByKabao = (TextView) findViewById(R.id.tv_loginByKabao);
-        initLoginView();
+        auto_login_checkbox = (CheckBox) findViewById(R.id.auto_login_checkbox);
         next.setOnClickListener(this);
         open_reg.setOnClickListener(this);
         tv_loginByKabao.setOnClickListener(this);
@@ -218,6 +218,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Co
                 }
             }
         });
+        initLoginView();
         mForPwd = (TextView) findViewById(R.id.tv_forget_pwd);
         mForPwd.setOnClickListener(new View.OnClickListener() {
             @Override

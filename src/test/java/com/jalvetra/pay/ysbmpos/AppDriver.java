@@ -35,6 +35,9 @@ public final class AppDriver {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // Robolectric makes a new application per test; the process-wide preference holder must
+        // read and write the new one's preferences, as in a real process.
+        com.jalvetra.pay.ysbmpos.mode.SharePreHelpr.getInstance().init(RuntimeEnvironment.getApplication());
         if (server == null) {
             server = StubServer.start();
         }

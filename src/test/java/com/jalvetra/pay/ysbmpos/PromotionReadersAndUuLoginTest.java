@@ -310,8 +310,14 @@ public class PromotionReadersAndUuLoginTest {
             AppDriver.drain();
             shadowOf(login).receiveResult(license.intent, 1100, answer);
             waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-            assertEquals(IndexActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            Consts.config = null; // this way in loads no config before the home
+            final Activity home = AppDriver.next(login);
+            assertEquals(IndexActivity.class, home.getClass());
             assertEquals(MERCHANT, RegInfo.getInstance().getMerchantId());
+            // the home loads the config itself and shows the configured tiles
+            waitFor(() -> ((GridView) home.findViewById(R.id.gv_index)).getAdapter() != null);
+            GridView grid = (GridView) home.findViewById(R.id.gv_index);
+            assertEquals("扫码收款", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_function_tv)).getText().toString());
         } finally {
             page(Consts.URL + "/appAuthorization/appRemoveAuthorization.htm?mobile=" + AppDriver.DEMO_PHONE
                     + "&uuid=20240001&enterpriseUUid=" + MERCHANT);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -45,13 +46,21 @@ public class StartAndAccountTest {
         Activity welcome = AppDriver.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertEquals(WelcomeActivity.class, welcome.getClass());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(LoginActivity.class, AppDriver.next(welcome).getClass());
+        Activity login = AppDriver.next(welcome);
+        assertEquals(LoginActivity.class, login.getClass());
+        ((CheckBox) login.findViewById(R.id.auto_login_checkbox)).setChecked(true); // 自动登录
 
         Activity home = AppDriver.login(AppDriver.DEMO_PHONE, AppDriver.DEMO_PASSWORD);
         assertEquals(IndexActivity.class, home.getClass());
         GridView grid = (GridView) home.findViewById(R.id.gv_index);
         assertEquals(12, grid.getAdapter().getCount());
         assertEquals(AppDriver.DEMO_PHONE, RegInfo.getInstance().getTel());
+
+        // a second login that leaves the restored box alone keeps 自动登录 for the next start
+        AppDriver.login(AppDriver.DEMO_PHONE, AppDriver.DEMO_PASSWORD);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(((CheckBox) login.findViewById(R.id.auto_login_checkbox)).isChecked());
+        assertEquals(AppDriver.DEMO_PASSWORD, ((EditText) login.findViewById(R.id.edtTxt_login_passwd)).getText().toString());
     }
 
     @Test

@@ -311,6 +311,7 @@ public class PayByCodeActivity extends BaseActivity {
             }
         }
         reqDate = ISOUtil.getsysTime();
+        traceNo = ISOUtil.getRandom(6); // each order its own
         UnsPayWaitingDialog.getDlg(this, getQPurlListener).Show(R.layout.fullscreen_loading_indicator, R.style.help_dialog, false, 0, 0, 0);
     }
 

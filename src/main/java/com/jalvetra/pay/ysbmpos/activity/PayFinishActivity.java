@@ -6,12 +6,21 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.example.theessenceof.dialog.UnsPayOnProcessListener;
+import com.example.theessenceof.dialog.UnsPayWaitingDialog;
 import com.jalvetra.pay.ysbmpos.R;
 import com.jalvetra.pay.ysbmpos.base.BaseActivity;
 import com.jalvetra.pay.ysbmpos.bean.RegInfo;
+import com.jalvetra.pay.ysbmpos.bean.WithdrawInfo;
 import com.jalvetra.pay.ysbmpos.db.MenuBusiness;
+import com.jalvetra.pay.ysbmpos.parser.JsonParser;
 import com.jalvetra.pay.ysbmpos.utils.Consts;
+import com.jalvetra.pay.ysbmpos.utils.MD5;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 交易完成
@@ -106,11 +115,39 @@ public class PayFinishActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.btn_reg_sub_submit:
-                    intent.setClass(PayFinishActivity.this, WithdrawalsActivity.class);
-                    // The withdrawal screen's result is handled in onActivityResult; only 2003
-                    // closes this screen.
-                    PayFinishActivity.this.startActivityForResult(intent, 1000);
+                    // The withdrawal screen opens once queryListener has fetched its balances.
+                    UnsPayWaitingDialog.getDlg(PayFinishActivity.this, queryListener).Show(R.layout.fullscreen_loading_indicator, R.style.help_dialog, false, 0, 0, 0);
                     break;
+            }
+        }
+    };
+
+    /** Fetches the withdrawal info that WithdrawalsActivity reads from the extra "params". */
+    UnsPayOnProcessListener queryListener = new UnsPayOnProcessListener() {
+        WithdrawInfo return_info;
+
+        @Override
+        public int doInBackground() {
+            Map<String, String> send_map = new HashMap<String, String>();
+            send_map.put("merchantId", RegInfo.getInstance().getMerchantId());
+            send_map.put("page", "1");
+            send_map.put("pageSize", "1000");
+            String str = "merchantId=" + RegInfo.getInstance().getMerchantId() + "&page=1&pageSize=1000&merchantKey=" + RegInfo.getInstance().getMerchantKey();
+            send_map.put("mac", MD5.getMD5ofStr(str));
+            return_info = JsonParser.queryWithdraw(send_map);
+            return return_info != null && "0000".equals(return_info.getCode()) ? 0 : 1;
+        }
+
+        @Override
+        public void OnComplete(int ret) {
+            if (ret == 0) {
+                Intent intent = new Intent(PayFinishActivity.this, WithdrawalsActivity.class);
+                intent.putExtra("params", return_info);
+                // The withdrawal screen's result is handled in onActivityResult; only 2003
+                // closes this screen.
+                PayFinishActivity.this.startActivityForResult(intent, 1000);
+            } else {
+                Toast.makeText(PayFinishActivity.this, return_info != null ? return_info.getReturn_msg() : null, Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -11,7 +11,7 @@ import com.jalvetra.pay.ysbmpos.R;
 import com.jalvetra.pay.ysbmpos.base.BaseActivity;
 
 /**
- * The in-app browser: extra "title", and "url" holding a link or a page's html. Page script
+ * The in-app browser: extra "title", and "url" holding a link (http or file:) or a page's html. Page script
  * reaches the app through the "android" object (FormJavaScript).
  */
 public class WebViewActivity extends BaseActivity {
@@ -34,7 +34,7 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new FormJavaScript(this), "android");
         String url = getIntent().getStringExtra("url");
-        if (url != null && url.startsWith("http")) {
+        if (url != null && (url.startsWith("http") || url.startsWith("file:"))) {
             webView.loadUrl(url);
         } else {
             webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);

@@ -15,13 +15,13 @@ public class MainFrameTask {
         this.activity = activity;
     }
 
+    /** Shows the title's text; msg is the caller's type code ("1" search, "2" open or close), not shown. */
     public void startProgressDialog(String title, String msg) {
         if (dialog == null) {
             dialog = new ProgressDialog(activity);
             dialog.setCancelable(false);
         }
-        dialog.setTitle(title);
-        dialog.setMessage(msg);
+        dialog.setMessage(title);
         dialog.show();
     }
 

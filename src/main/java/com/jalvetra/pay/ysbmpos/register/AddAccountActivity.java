@@ -37,7 +37,7 @@ import java.util.Map;
 
 /**
  * Collects the settlement account (province, city, bank, card number and branch name), stores it
- * in the RegInfo singleton and opens MainActivity.
+ * in the RegInfo singleton, sends the registration (saveBanklistener) and then opens MainActivity.
  */
 public class AddAccountActivity extends Activity {
 
@@ -122,10 +122,7 @@ public class AddAccountActivity extends Activity {
                         regInfo.setClientName(sp_bankName.getSelectedCode("b2cDictId"));
                         regInfo.setBankCard(edit_card_num.getText().toString().replace(" ", ""));
                         regInfo.setBranchBankName(edit_alias.getText().toString());
-
-                        Intent intent = new Intent(AddAccountActivity.this, MainActivity.class);
-                        startActivity(intent);
-
+                        UnsPayWaitingDialog.getDlg(AddAccountActivity.this, saveBanklistener).Show(R.layout.fullscreen_loading_indicator, R.style.help_dialog, false, 0, 0, 0);
                     }
                     break;
 

@@ -347,8 +347,11 @@ public class CardPaymentTest {
         assertEquals(PayFinishActivity.class, finish.getClass());
         assertTrue(texts(finish.getWindow().getDecorView()).toString(), texts(finish.getWindow().getDecorView()).containsAll(Arrays.asList("交易完成", "张三便利店", "100.00", "已完成")));
         finish.findViewById(R.id.btn_reg_sub_submit).performClick();
-        assertEquals(WithdrawalsActivity.class.getName(),
-                shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> shadowOf(finish).peekNextStartedActivity() != null);
+        Activity withdraw = next(finish);
+        assertEquals(WithdrawalsActivity.class, withdraw.getClass());
+        assertTrue(((TextView) withdraw.findViewById(R.id.tv_traceAmount)).getText().toString().endsWith(" 元")); // the balance
+        assertTrue(withdraw.findViewById(R.id.btn_reg_sub_tele).isEnabled());
     }
 
     /** C1's check: a reader the list shows as bound but the TMS does not know is refused and disconnected. */

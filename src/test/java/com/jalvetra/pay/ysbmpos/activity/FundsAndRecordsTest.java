@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.jalvetra.pay.ysbmpos.AppDriver;
 import com.jalvetra.pay.ysbmpos.IndexActivity;
 import com.jalvetra.pay.ysbmpos.R;
+import com.jalvetra.pay.ysbmpos.bean.RegInfo;
 import com.jalvetra.pay.ysbmpos.common.ISO8583UnPayPackager;
 import com.jalvetra.pay.ysbmpos.device.TerminalActivity;
 import com.jalvetra.pay.ysbmpos.utils.Consts;
@@ -193,7 +194,11 @@ public class FundsAndRecordsTest {
         assertEquals(WithdrawalsActivity.class, form.getClass());
         assertEquals(balance, text(form, R.id.tv_traceAmount));
 
+        // the session lost (as after a restart): the tab signs in again with the stored password
+        final String merchant = RegInfo.getInstance().getMerchantId(), company = RegInfo.getInstance().getScompany();
+        RegInfo.getInstance().clear();
         tab(home, "我的账户");
+        waitFor(() -> merchant.equals(RegInfo.getInstance().getMerchantId()));
         assertEquals(WithdrawRecordActivity.class, entry(home, "即时到账查询").getClass());
         assertEquals(TerminalActivity.class, entry(home, "终端管理").getClass());
         assertEquals(UpdatePasswordActivity.class, entry(home, "密码修改").getClass());
@@ -203,7 +208,7 @@ public class FundsAndRecordsTest {
         assertEquals("请先连接设备", ShadowToast.getTextOfLatestToast());
 
         tab(home, "设置");
-        assertTrue(shows(home, TEL));
+        assertTrue(shows(home, company));
         home.findViewById(R.id.btn_log).performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

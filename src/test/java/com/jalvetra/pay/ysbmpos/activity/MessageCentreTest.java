@@ -29,6 +29,7 @@ import com.jalvetra.pay.ysbmpos.R;
 import com.jalvetra.pay.ysbmpos.adapter.BaseRecyclerViewAdapter;
 import com.jalvetra.pay.ysbmpos.bean.RegInfo;
 import com.jalvetra.pay.ysbmpos.parser.JsonParser;
+import com.jalvetra.pay.ysbmpos.utils.Consts;
 import com.jalvetra.pay.ysbmpos.utils.ISOUtil;
 import com.jalvetra.pay.ysbmpos.utils.MD5;
 import com.jalvetra.utils.CryptoUtils;
@@ -173,6 +174,9 @@ public class MessageCentreTest {
     @Test
     public void paidOrderIsListedUnderItsMonthAndItsDetailMarksItRead() throws Exception {
         Activity home = home();
+        for (int i = 0; i < Consts.pageSize; i++) {
+            paidQrOrder("1.00"); // with the order below, more messages than a page holds
+        }
         final String orderId = paidQrOrder("88.00");
         int unread = unread("tranMsg");
         Activity messages = messageCentre(home, 0);
@@ -192,6 +196,18 @@ public class MessageCentreTest {
         assertEquals("收款成功", ((TextView) detail.findViewById(R.id.tv_qr_tran_status)).getText().toString());
         waitFor(() -> unread("tranMsg") == unread - 1);
         assertTrue(!row(list, at).contains("新"));
+
+        // scrolled to its end, the list loads the next page and holds each message once
+        final List<?> rows = ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getDatas();
+        assertEquals(Consts.pageSize + 1, rows.size());
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        waitFor(() -> rows.size() > Consts.pageSize + 1);
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (Object r : rows.subList(1, rows.size())) {
+            ids.add(((com.jalvetra.pay.ysbmpos.bean.ProfitListInfo.ProfitInfo) r).getMsgId());
+        }
+        assertEquals(rows.size() - 1, ids.size());
     }
 
     @Test

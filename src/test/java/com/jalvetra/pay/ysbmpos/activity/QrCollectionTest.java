@@ -86,6 +86,13 @@ public class QrCollectionTest {
         assertEquals("¥25.50", ((TextView) qr.findViewById(R.id.tv_money)).getText().toString());
         String paid = open(decode((ImageView) qr.findViewById(R.id.iv_QRCode)));
         assertTrue(paid, paid.contains("已支付 25.50 元"));
+
+        // a second order from the same screen is an order of its own
+        ((EditText) pay.findViewById(R.id.edt_money)).setText("12");
+        pay.findViewById(R.id.btn_pay_bycode).performClick();
+        AppDriver.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        qr = AppDriver.next(pay);
+        assertEquals("¥12.00", ((TextView) qr.findViewById(R.id.tv_money)).getText().toString());
     }
 
     @Test

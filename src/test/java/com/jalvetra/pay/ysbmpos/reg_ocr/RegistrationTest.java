@@ -231,23 +231,17 @@ public class RegistrationTest {
 
         // 6: signature; the rates are shown, the data goes to review.
         AppDriver.waitFor(() -> ((TextView) step6.findViewById(R.id.tv_rate)).getText().toString().contains("刷卡秒到收款"));
-        sign(step6.findViewById(R.id.canvas));
-        ((android.widget.CheckBox) step6.findViewById(R.id.checkbox)).setChecked(true);
-        step6.findViewById(R.id.tablet_ok).performClick();
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.jalvetra.pay.ysbmpos.view.dialog.RealNameDialog);
-        AppDriver.drain();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_real_name_bottom).performClick();
-        assertEquals(RealNameStatusActivity.class, AppDriver.next(step6).getClass());
+        assertEquals(RealNameStatusActivity.class, signAndSend(step6).getClass());
         assertTrue(logged(server, "uploadSignInfo", "\"rspCode\":\"0000\""));
         assertTrue(logged(server, "photos for", "livingBodyReturnPhoto"));
         assertTrue(logged(server, "photos for", "handIdentityCardPhoto"));
     }
 
-    /** B3: a turned-down merchant reads the audit result from 商户信息, redoes the failed step and passes. */
+    /** B3: a turned-down merchant reads the audit result from 商户信息, redoes the failed steps and passes. */
     @Test
     public void auditResultOffersTheFailedStepWhoseRedoIsReviewedAgain() throws Exception {
         StubServer server = AppDriver.server();
-        server.reject(REJECTED, "手持身份证照片不清晰", 5);
+        server.reject(REJECTED, "手持身份证照片不清晰", 5, 6);
         Activity home = AppDriver.login(REJECTED, "123456");
         AppDriver.drain();
         ((GridView) home.findViewById(R.id.gv_index)).performItemClick(null, 5, 5);
@@ -270,8 +264,15 @@ public class RegistrationTest {
         step5.findViewById(R.id.btn_next).performClick();
         final Activity again = AppDriver.next(step5);
         assertEquals(RegFlagActivity.class, again.getClass());
-        AppDriver.waitFor(() -> AppDriver.texts(again.getWindow().getDecorView()).contains("个人商户"));
-        assertTrue(AppDriver.texts(again.getWindow().getDecorView()).contains("赵敏"));
+
+        // the signature is redone in its update mode, which uploads only the picture
+        AppDriver.waitFor(() -> find(again.getWindow().getDecorView(), "签名错误") != null);
+        find(again.getWindow().getDecorView(), "签名错误").performClick();
+        final Activity step6 = forResult(again, RealNameStep6Activity.class).get();
+        final Activity result = signAndSend(step6);
+        assertEquals(RegFlagActivity.class, result.getClass());
+        AppDriver.waitFor(() -> AppDriver.texts(result.getWindow().getDecorView()).contains("个人商户"));
+        assertTrue(AppDriver.texts(result.getWindow().getDecorView()).contains("赵敏"));
     }
 
     /**
@@ -470,11 +471,15 @@ public class RegistrationTest {
         assertEquals(phone, RegInfo.getInstance().getTel());
     }
 
-    /** B8: the legacy sign-up wizard, started by its own intent, checks the ID and ends on the photo screen. */
+    /** B8: the legacy sign-up wizard, started by its own intent, checks the ID, registers and ends on the photo screen. */
     @Test
     public void legacySignUpWizardRunsToThePhotoScreen() throws Exception {
         StubServer server = AppDriver.server();
+        final String phone = newPhone();
+        // what the wizard's caller (none in the app) hands on: the phone, shopper type and rates
+        RegInfo.getInstance().setTel(phone);
         RegInfo.getInstance().setShopperType("0");
+        RegInfo.getInstance().setFeelists(new java.util.ArrayList<com.jalvetra.pay.ysbmpos.bean.feelist>());
         final Activity person = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), AddPerinfoActivity.class));
         type(person, R.id.edtTxt_reg_per_name, "李雷");
         type(person, R.id.edtTxt_reg_per_id, newIdNo());
@@ -496,10 +501,20 @@ public class RegistrationTest {
         type(account, R.id.edit_card_num, "6222020200004444444");
         type(account, R.id.edit_alias, "中国工商银行北京东城支行");
         account.findViewById(R.id.save_btn).performClick();
+        AppDriver.waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
         assertEquals(com.king.photo.activity.MainActivity.class, AppDriver.next(account).getClass());
         assertEquals("教育培训", RegInfo.getInstance().getIndustryType());
         assertEquals("6222020200004444444", RegInfo.getInstance().getBankCard());
         assertTrue(logged(server, "ajaxtelid", "0000"));
+        assertTrue(logged(server, "registered merchant", phone, "merchantreg"));
+
+        // the same phone again is refused
+        Activity again = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), AddAccountActivity.class));
+        AppDriver.settle();
+        type(again, R.id.edit_card_num, "6222020200004444444");
+        type(again, R.id.edit_alias, "中国工商银行北京东城支行");
+        again.findViewById(R.id.save_btn).performClick();
+        AppDriver.waitFor(() -> "注册失败，请重新发送".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**
@@ -655,6 +670,17 @@ public class RegistrationTest {
     }
 
     /** Two strokes on the signature pad. */
+    /** Signs on step 6, agrees, sends and leaves the success dialog; returns the screen it opens. */
+    static Activity signAndSend(Activity step6) throws Exception {
+        sign(step6.findViewById(R.id.canvas));
+        ((android.widget.CheckBox) step6.findViewById(R.id.checkbox)).setChecked(true);
+        step6.findViewById(R.id.tablet_ok).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.jalvetra.pay.ysbmpos.view.dialog.RealNameDialog);
+        AppDriver.drain();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_real_name_bottom).performClick();
+        return AppDriver.next(step6);
+    }
+
     static void sign(View pad) {
         for (int y = 20; y <= 60; y += 40) {
             pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
