@@ -11,8 +11,8 @@ import com.jalvetra.pay.ysbmpos.R;
 import com.jalvetra.pay.ysbmpos.base.BaseActivity;
 
 /**
- * The in-app browser: extra "title", and "url" holding a link (http or file:) or a page's html. Page script
- * reaches the app through the "android" object (FormJavaScript).
+ * The in-app browser: extra "title", and "url" holding a link (http or file:) or a page's html.
+ * Page script reaches the app through the "android" object (FormJavaScript).
  */
 public class WebViewActivity extends BaseActivity {
 

@@ -2127,7 +2127,7 @@ public class JsonParser {
                             profitInfo1.setProfitAmount(jsonIsNull(jsonObject, "profitAmount"));
                             profitInfo1.setTranTime(jsonIsNull(jsonObject, "tranTime"));
                             profitInfo1.setTotalAmount(jsonIsNull(list.getJSONObject(i), "totalAmount"));
-                            if (i == 0 && j == 0 && "1".equals(send_map.get("page"))){ // only the whole list's first row (page 1) gets the header's place
+                            if (i == 0 && j == 0 && "1".equals(send_map.get("page"))){ // only page 1's first row gets the header's place
                                 profitInfo1.setMsgId(jsonIsNull(list.getJSONObject(i), "totalAmount"));
                                 profitInfos.add(profitInfo1);
                             }
@@ -2193,7 +2193,7 @@ public class JsonParser {
                             profitInfo1.setTranTime(jsonIsNull(jsonObject, "tranTime"));
                             profitInfo1.setTranFlag(jsonIsNull(jsonObject, "tranFlag"));
                             profitInfo1.setTotalAmount(jsonIsNull(list.getJSONObject(i), "totalAmount"));
-                            if (i == 0 && j == 0 && "1".equals(send_map.get("page"))){ // only the whole list's first row (page 1) gets the header's place
+                            if (i == 0 && j == 0 && "1".equals(send_map.get("page"))){ // only page 1's first row gets the header's place
                                 profitInfo1.setMsgId(jsonIsNull(list.getJSONObject(i), "totalAmount"));
                                 profitInfos.add(profitInfo1);
                             }
