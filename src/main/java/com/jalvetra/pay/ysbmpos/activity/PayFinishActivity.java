@@ -105,7 +105,6 @@ public class PayFinishActivity extends BaseActivity {
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.btn_reg_sub_cancel:
                     // Only the cancel button clears isIntime. The back key returns the same 2002
