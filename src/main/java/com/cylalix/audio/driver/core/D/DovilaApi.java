@@ -158,7 +158,7 @@ public class DovilaApi {
         DebugFileControl.setMode(1);
         int receive_len = transCommand(tempBuffer, 1, receive);
         if (temp != 0) {
-            DovilaConfig.cmdPrefix = false;
+            DovilaConfig.cmdPrefix = true;
         }
 
         DebugFileControl.setMode(0);
@@ -248,6 +248,7 @@ public class DovilaApi {
         if (!initialized) {
             if (!initGuard) {
                 initGuard = true;
+                DovilaApi.baudrate = baudrate;
                 DovilaApi.sampleRate = sampleRate;
                 if (transceiver == null) {
                     transceiver = new AudioTransceiver(DovilaApi.sampleRate);
