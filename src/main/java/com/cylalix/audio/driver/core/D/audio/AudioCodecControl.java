@@ -23,7 +23,13 @@ public class AudioCodecControl {
 
     public static synchronized void open() {
         if (track != null) {
-            return;
+            if (isOpen()) {
+                return;
+            }
+            track.release();
+            record.release();
+            track = null;
+            record = null;
         }
         int recordSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         int trackSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
