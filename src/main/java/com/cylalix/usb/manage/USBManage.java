@@ -241,7 +241,7 @@ public class USBManage<T, V, D> implements USBManageInterface<Boolean, Context, 
             // USB连接断开
             listener.onDetached();
             USBManage.utils.deviceConnected = false;
-            USBManage.utils.usbConnected = true;
+            USBManage.utils.usbConnected = false;
             disConnect();
         }
 
