@@ -7,8 +7,8 @@ import java.util.Arrays;
  * CCID reader with a StandInCard in its slot. answer() takes one PC_to_RDR message and returns
  * the RDR_to_PC reply: IccPowerOn gives the ATR, IccPowerOff and Abort a slot status, XfrBlock
  * the card's R-APDU (or "ICC mute" once the card is powered off). The card is in from the start,
- * active. Tests plug it behind Robolectric's UsbDeviceConnection (bulk out in, replies to the
- * UsbRequest).
+ * active. Tests plug it behind Robolectric's UsbDeviceConnection (bulk out in, replies read
+ * back from bulk in).
  */
 public class UsbCcidReader {
     private static final byte DATA_BLOCK = (byte) 0x80;

@@ -11,12 +11,11 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
-import android.hardware.usb.UsbRequest;
 import android.util.Log;
 
 import com.cylalix.usbsdk.USBApi;
 
-import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 /**
  * A USB CCID smart-card reader: finds it by vendor and product id, asks for the permission,
@@ -48,7 +47,7 @@ public class USBUtil {
     private UsbDeviceConnection mConnection;
     private UsbInterface mInterface;
     private UsbEndpoint mEndpointOut;
-    private UsbRequest mRequestIn;
+    private UsbEndpoint mEndpointIn;
     private byte mSeq = 0;
     private int mIccStatus = -1;
 
@@ -151,11 +150,10 @@ public class USBUtil {
             connection.close();
             return false;
         }
-        mRequestIn = new UsbRequest();
-        mRequestIn.initialize(connection, in);
         mConnection = connection;
         mInterface = intf;
         mEndpointOut = out;
+        mEndpointIn = in;
         mIccStatus = -1;
         return true;
     }
@@ -165,7 +163,6 @@ public class USBUtil {
         if (mConnection == null) {
             return false;
         }
-        mRequestIn.close();
         mConnection.releaseInterface(mInterface);
         mConnection.close();
         mConnection = null;
@@ -252,21 +249,28 @@ public class USBUtil {
         if (mConnection.bulkTransfer(mEndpointOut, msg, msg.length, USBApi.mtimeout) != msg.length) {
             return null;
         }
-        byte[] head = read(HEADER);
-        if (head == null) {
-            return null;
-        }
+        byte[] head;
+        do {
+            head = read(mEndpointIn.getMaxPacketSize());
+            if (head == null || head.length < HEADER) {
+                return null;
+            }
+        } while ((head[7] & 0xC0) == 0x80);
         int n = (head[1] & 0xFF) | (head[2] & 0xFF) << 8 | (head[3] & 0xFF) << 16 | (head[4] & 0xFF) << 24;
         if (n < 0 || n > 65536) {
             return null;
         }
-        byte[] body = n > 0 ? read(n) : new byte[0];
-        if (body == null) {
-            return null;
-        }
         byte[] reply = new byte[HEADER + n];
-        System.arraycopy(head, 0, reply, 0, HEADER);
-        System.arraycopy(body, 0, reply, HEADER, n);
+        int got = Math.min(head.length, reply.length);
+        System.arraycopy(head, 0, reply, 0, got);
+        while (got < reply.length) {
+            byte[] body = read(reply.length - got);
+            if (body == null || body.length == 0) {
+                return null;
+            }
+            System.arraycopy(body, 0, reply, got, body.length);
+            got += body.length;
+        }
         slotStatus(head[7] & 0x03);
         return reply;
     }
@@ -278,11 +282,12 @@ public class USBUtil {
     }
 
     private byte[] read(int n) {
-        ByteBuffer buffer = ByteBuffer.allocate(n);
-        if (!mRequestIn.queue(buffer, n) || mConnection.requestWait() != mRequestIn) {
+        byte[] buffer = new byte[n];
+        int got = mConnection.bulkTransfer(mEndpointIn, buffer, n, USBApi.mtimeout);
+        if (got < 0) {
             return null;
         }
-        return buffer.array();
+        return Arrays.copyOf(buffer, got);
     }
 
     /** bmICCStatus 2 means no card: reports the card coming and going. */

@@ -42,15 +42,22 @@ public class USBManageTest {
     private static final int VID = 0xA625;
     private static final int PID = 0x0801;
 
-    /** What the app writes to the bulk-out endpoint goes to the reader; its reply comes back in. */
+    /** What the app writes to the bulk-out endpoint goes to the reader; its reply is read from bulk-in. */
     @Implements(UsbDeviceConnection.class)
     public static class ReaderConnection extends ShadowUsbDeviceConnection {
         static UsbCcidReader reader;
+        static byte[] reply = new byte[0];
 
         @Override
         @Implementation
         protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
-            writeIncomingData(reader.answer(Arrays.copyOf(buffer, length)));
+            if (endpoint.getDirection() == UsbConstants.USB_DIR_IN) {
+                int n = Math.min(length, reply.length);
+                System.arraycopy(reply, 0, buffer, 0, n);
+                reply = Arrays.copyOfRange(reply, n, reply.length);
+                return n;
+            }
+            reply = reader.answer(Arrays.copyOf(buffer, length));
             return length;
         }
     }
