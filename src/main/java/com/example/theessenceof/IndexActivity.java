@@ -60,7 +60,7 @@ public class IndexActivity extends FragmentActivity {
 			}
 			flag = true;
 		}else{
-			flag = super.dispatchKeyEvent(event);
+			flag = super.onKeyDown(keyCode, event);
 		}
 		
 		return flag;
