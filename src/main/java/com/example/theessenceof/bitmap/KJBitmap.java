@@ -32,14 +32,18 @@ public class KJBitmap {
             @Override
             public void run() {
                 Bitmap bitmap = null;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+                    conn = (HttpURLConnection) new URL(address).openConnection();
                     InputStream in = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(in);
                     in.close();
-                    conn.disconnect();
                 } catch (Exception e) {
                     MyLogger.getLogger().e(e);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 if (bitmap == null) {
                     return;
