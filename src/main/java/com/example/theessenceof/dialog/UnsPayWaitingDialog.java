@@ -43,6 +43,7 @@ public class UnsPayWaitingDialog {
          if(diaflag == 0){
         	 createDialog(resource,id,theme,flag,x,y);
          }
+        final Dialog shown = dialog;
         // Each task keeps its own listener: a later getDlg() for another screen must not receive
         // this one's result.
         final UnsPayOnProcessListener process = s_process;
@@ -55,7 +56,11 @@ public class UnsPayWaitingDialog {
                     public void run() {
                         process.OnComplete(ret);
                         if(diaflag == 0){
-                       	 NewHide();
+                       	 if(shown == dialog){
+                       		 NewHide();
+                       	 } else if(shown != null){
+                       		 shown.dismiss();
+                       	 }
                         }
                     }
                 });
@@ -106,6 +111,7 @@ public class UnsPayWaitingDialog {
          if(diaflag == 0){
         	 createDialog(resource,theme,flag,x,y);
          }
+        final Dialog shown = dialog;
         // Each task keeps its own listener: a later getDlg() for another screen must not receive
         // this one's result.
         final UnsPayOnProcessListener process = s_process;
@@ -118,7 +124,11 @@ public class UnsPayWaitingDialog {
                     public void run() {
                         process.OnComplete(ret);
                         if(diaflag == 0){
-                       	 Hide();
+                       	 if(shown == dialog){
+                       		 Hide();
+                       	 } else if(shown != null){
+                       		 shown.dismiss();
+                       	 }
                         }
                     }
                 });
@@ -159,6 +169,7 @@ public class UnsPayWaitingDialog {
          if(diaflag == 0){
         	 createDialog(resource,id,anim,theme,flag,x,y);
          }
+        final Dialog shown = dialog;
         // Each task keeps its own listener: a later getDlg() for another screen must not receive
         // this one's result.
         final UnsPayOnProcessListener process = s_process;
@@ -171,7 +182,11 @@ public class UnsPayWaitingDialog {
                     public void run() {
                         process.OnComplete(ret);
                         if(diaflag == 0){
-                       	 Hide();
+                       	 if(shown == dialog){
+                       		 Hide();
+                       	 } else if(shown != null){
+                       		 shown.dismiss();
+                       	 }
                         }
                     }
                 });
