@@ -162,7 +162,13 @@ public class HttpConnection {
 
 			_httpPost.setHeader("Cookie", this.getJessenid());
 		}
-		HttpResponse httpResponse = client.execute(_httpPost);
+		HttpResponse httpResponse;
+		try {
+			httpResponse = client.execute(_httpPost);
+		} catch (IOException e) {
+			client.getConnectionManager().shutdown();
+			throw e;
+		}
 
 		int statusCode = httpResponse.getStatusLine().getStatusCode();
 
@@ -187,6 +193,7 @@ public class HttpConnection {
 
 				responseBody = EntityUtils.toByteArray(httpResponse.getEntity());
 			} else {
+				client.getConnectionManager().shutdown();
 				throw new HttpResponseException(422,"the content of http response is error , unprocessable entity : wml or empty");
 
 			}
@@ -231,7 +238,13 @@ public class HttpConnection {
 			_httpGet.setHeader("Cookie", this.getJessenid());
 		}
 
-		HttpResponse httpResponse = client.execute(_httpGet);
+		HttpResponse httpResponse;
+		try {
+			httpResponse = client.execute(_httpGet);
+		} catch (IOException e) {
+			client.getConnectionManager().shutdown();
+			throw e;
+		}
 
 		int statusCode = httpResponse.getStatusLine().getStatusCode();
 		byte[] responseBody = null;
@@ -247,6 +260,7 @@ public class HttpConnection {
 				}
 				responseBody = EntityUtils.toByteArray(httpResponse.getEntity());
 			} else {
+				client.getConnectionManager().shutdown();
 				throw new HttpResponseException(
 						422,
 						"the content of http response is error , unprocessable entity : wml or empty");
