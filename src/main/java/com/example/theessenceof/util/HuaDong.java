@@ -67,6 +67,8 @@ public class HuaDong {
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdown();
         }
+        imagePageViews.clear();
+        imageCircleView.removeAllViews();
         int count = list.size();
         imageCircleViews = new ImageView[count];
         slideLayout = new SlideImageLayout(activity, list, handler);
@@ -122,7 +124,9 @@ public class HuaDong {
         public void onPageSelected(int page) {
             // Keeps the timer's index in step with manual swipes, so auto-scroll continues from
             // the page the user chose.
-            pageIndex = page;
+            synchronized (viewPager) {
+                pageIndex = page;
+            }
             slideLayout.setPageIndex(page);
             tvTitle.setText(list.get(page).get(title).toString());
             for (int i = 0; i < imageCircleViews.length; i++) {
