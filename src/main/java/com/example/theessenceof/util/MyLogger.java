@@ -21,7 +21,7 @@ public class MyLogger {
     }
 
     private String where() {
-        for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+        for (StackTraceElement e : new Throwable().getStackTrace()) {
             String c = e.getClassName();
             if (!c.equals(Thread.class.getName()) && !c.equals(MyLogger.class.getName())
                     && !c.endsWith(".MyLogger")) {
