@@ -138,14 +138,24 @@ public class StringUtil {
                 try {
                     file.getParentFile().mkdirs();
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
+                    try {
+                        InputStream in = conn.getInputStream();
+                        try {
+                            OutputStream out = new FileOutputStream(file);
+                            try {
+                                byte[] buf = new byte[8192];
+                                for (int n; (n = in.read(buf)) > 0; ) {
+                                    out.write(buf, 0, n);
+                                }
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
-                    out.close();
-                    in.close();
                     ok = true;
                 } catch (Exception e) {
                     MyLogger.getLogger().e(e);
