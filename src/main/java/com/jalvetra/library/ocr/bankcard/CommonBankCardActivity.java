@@ -35,7 +35,7 @@ public abstract class CommonBankCardActivity extends CameraActivity {
 
     protected boolean mIsVertical = false;
 
-    protected boolean mIsStopped = true;
+    protected volatile boolean mIsStopped = true;
 
     protected ExecutorService mExecutor = null;
 
