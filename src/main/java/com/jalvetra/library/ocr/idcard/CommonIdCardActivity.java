@@ -38,7 +38,7 @@ public abstract class CommonIdCardActivity extends CameraActivity {
      */
     protected static final long SHOW_ONE_SIDE_SUCCESS_DELAY = 1000;
     protected boolean mIsNameNumberOnly = false;
-    protected boolean mIsStopped = true;
+    protected volatile boolean mIsStopped = true;
     protected boolean mIsNewTipSet = false;
     protected int mSide = 1;
     /**
