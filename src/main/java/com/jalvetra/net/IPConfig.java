@@ -27,7 +27,7 @@ public class IPConfig {
     }
 
     public String getIpString() throws UnknownHostException {
-        return getIp().toString().substring(1);
+        return getIp().getHostAddress();
     }
 
     public int getPort() {
@@ -51,9 +51,13 @@ public class IPConfig {
         }
         if ((object instanceof IPConfig)) {
             IPConfig another = (IPConfig) object;
-            return this.ip.toString().equals(another.ip.toString())
+            return this.addressKey().equals(another.addressKey())
                     && this.port == another.port;
         }
         return false;
+    }
+
+    private String addressKey() {
+        return ip == null ? ipString : ip.toString();
     }
 }
