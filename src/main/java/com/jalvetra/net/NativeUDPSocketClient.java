@@ -127,7 +127,11 @@ public class NativeUDPSocketClient extends UnsBaseThread{
         }
         // Shares synObj with readData so the handle is not released while a read is in progress.
         synchronized (synObj) {
-            return releaseSocket(mHandle);
+            boolean released = releaseSocket(mHandle);
+            if (released) {
+                mHandle = 0;
+            }
+            return released;
         }
     }
 
@@ -171,11 +175,14 @@ public class NativeUDPSocketClient extends UnsBaseThread{
         if (client != null && client.listener != null) {
             if ( ret == IClientSocket.SUCCESS
                     && !client.isRunning) {
-                client.err+="udp init success";
+                client.err="udp init success";
                 System.out.println("开启UDP接收数据线程");
                 client.start();
             } else {
-                this.err+="udp init unSuccess";
+                client.err="udp init unSuccess";
+                if (ret != IClientSocket.SUCCESS) {
+                    client.listener.onSocketConnect(ret, client.err, null);
+                }
             }
         }
     }
