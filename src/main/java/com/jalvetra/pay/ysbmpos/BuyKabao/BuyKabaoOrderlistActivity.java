@@ -122,7 +122,10 @@ public class BuyKabaoOrderlistActivity extends BaseActivity implements SwipeRefr
         tvInquire.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRefresh();
+                if (!srfLayout.isRefreshing()) {
+                    srfLayout.setRefreshing(true);
+                    onRefresh();
+                }
             }
         });
     }
