@@ -323,7 +323,7 @@ public class BuyKabaoResultActivity extends BaseActivity{
      * "合计¥176" becomes "合计¥176元-" followed by the formatted time.
      */
     String formatName() {
-        DateFormat fmtDate1 = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+        DateFormat fmtDate1 = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         return tvTotal.getText().toString()+"元-" + fmtDate1.format(System.currentTimeMillis()) ;
     }
 }
