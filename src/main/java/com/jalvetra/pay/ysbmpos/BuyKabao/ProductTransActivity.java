@@ -71,7 +71,7 @@ public class ProductTransActivity extends BaseActivity {
     private ProductListAdapter adapter = null;
     private SettleTypeAdapter settleTypeAdapter = null;
     private List<SettleTypeBean> settleTypeBeanList = new ArrayList<>();
-    private int count = 0;
+    private int count = 1;
     private int amount = 0;
 
 
