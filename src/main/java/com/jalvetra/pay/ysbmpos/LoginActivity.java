@@ -465,7 +465,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Co
                     break;
 
                 case 1:
-                    isNext();
+                    showToast("获取版本信息失败，请稍后重试");
                     break;
             }
         }
@@ -489,6 +489,9 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Co
     private ConnectionChangeReceiver myReceiver;
 
     private void registerReceiver() {
+        if (myReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         myReceiver = new ConnectionChangeReceiver(this);
         registerReceiver(myReceiver, filter);
