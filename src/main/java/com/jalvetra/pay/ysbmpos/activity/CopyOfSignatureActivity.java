@@ -206,12 +206,17 @@ public class CopyOfSignatureActivity extends BaseActivity {
 							if ("0000".equals(code)) {
 								change_reg();
 							} else {
+								dismissProgressDialog();
 								new CustomDialog(CopyOfSignatureActivity.this)
 								.setMessage("签名上传失败,请重试")
 								.show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dismissProgressDialog();
+							new CustomDialog(CopyOfSignatureActivity.this)
+							.setMessage("签名上传失败,请重试")
+							.show();
 						}
 					}
 				});
