@@ -40,6 +40,18 @@ public class CurrentRecordActivity extends BaseActivity {
 		back.setOnClickListener(listener);
 	}
 
+	private boolean isValidAmount(String s) {
+		if ("".equals(s)) {
+			return true;
+		}
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	View.OnClickListener listener = new View.OnClickListener() {
 
 		@Override
@@ -51,7 +63,9 @@ public class CurrentRecordActivity extends BaseActivity {
 				smallMoney = edt_smallmoney.getText().toString();
 				bigMoney = edt_bigmoney.getText().toString();
 				// 控制金额为负数
-				if (!"".equals(smallMoney)
+				if (!isValidAmount(smallMoney) || !isValidAmount(bigMoney)) {
+					Toast.makeText(CurrentRecordActivity.this, "金额格式错误", Toast.LENGTH_SHORT).show();
+				} else if (!"".equals(smallMoney)
 						&& Double.parseDouble(smallMoney) < 0) {
 					Toast.makeText(CurrentRecordActivity.this, "金额不能为负", Toast.LENGTH_SHORT).show();
 				} else if (!"".equals(bigMoney)
