@@ -249,6 +249,7 @@ public class FengKongActivity extends BaseActivity {
 				// photo decodes to about 500x375.
 				options.inSampleSize = 10; // width，hight设为原来的十分一
 				Bitmap b = BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				stream.reset();
 				// Only these quality-30 bytes are uploaded; compressImage produces the preview
 				// alone.
