@@ -173,7 +173,7 @@ public class OpenRegSignatureActivity extends BaseActivity {
             public void call(Subscriber<? super Integer> subscriber) {
                 String pwd = AesUtils.encrypt(Consts.pwd);
                 Map<String, String> send_map = new HashMap<>();
-                send_map.put("tel", regInfo.getTel());
+                send_map.put("tel", tel);
                 send_map.put("password", pwd);
                 // tel has already been copied into send_map, so clearing regInfo here does not
                 // empty the request.
@@ -321,15 +321,18 @@ public class OpenRegSignatureActivity extends BaseActivity {
             @Override
             public void onNext(String s) {
                 try {
-                    // A non-JSON body or a missing returnCode goes to the catch, where neither Reg
-                    // nor the failure dialog runs.
+                    // A non-JSON body or a missing returnCode goes to the catch, which shows the
+                    // same failure dialog as a rejected upload.
                     if ("0000".equals(new JSONObject(s).getString("returnCode"))) {
                         Reg();
                     } else {
+                        dismissProgressDialog();
                         new CustomDialog(OpenRegSignatureActivity.this).setMessage("签名上传失败,请重试").show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    new CustomDialog(OpenRegSignatureActivity.this).setMessage("签名上传失败,请重试").show();
                 }
             }
         });
