@@ -134,10 +134,10 @@ public class PayByCardActivity extends BaseActivity {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 if (!Consts.deviceApi.isConnected()) {
-                    // Code 2001 has no case in onError, so it produces no toast and does not close
-                    // the screen.
+                    // Code 2001 is handled in onError the same way as 1002.
                     subscriber.onError(new ServerException(2001, ""));
                 } else {
                     HashMap<String, String> cardInfo = new HashMap<String, String>();
@@ -189,7 +189,7 @@ public class PayByCardActivity extends BaseActivity {
                 .subscribe(new RxHttpUtil.RxCall<HashMap<String, String>>() {
                     @Override
                     public void onError(Throwable e) {
-                        // Codes 1001 and 1002 close the screen with 2004. Any other
+                        // Codes 1001, 1002 and 2001 close the screen with 2004. Any other
                         // ServerException code is ignored here. A non-ServerException error also
                         // closes it with 2004.
                         if (e instanceof ServerException) {
@@ -205,6 +205,7 @@ public class PayByCardActivity extends BaseActivity {
                                     finish();
                                     break;
 
+                                case 2001:
                                 case 1002:
                                     ISOUtil.showToast(PayByCardActivity.this, "设备未连接");
                                     setResult(2004);
