@@ -188,7 +188,7 @@ public class PayByCodeActivity extends BaseActivity {
                 adapter.notifyAdapter(position);
                 setCalculateBegin();
                 mQRcodeinfo.setSettle_type(settleTypeBeanList.get(position).getSettleId());
-                setHint(position);
+                setHint(Integer.parseInt(settleTypeBeanList.get(position).getSettleId()));
             }
 
             @Override
@@ -196,7 +196,7 @@ public class PayByCodeActivity extends BaseActivity {
 
             }
         });
-        setHint(0);
+        setHint(settleTypeBeanList.isEmpty() ? 0 : Integer.parseInt(settleTypeBeanList.get(0).getSettleId()));
         initData();
     }
 
@@ -521,11 +521,11 @@ public class PayByCodeActivity extends BaseActivity {
                     return source.subSequence(start, end - 1);
                 }
                 String[] splitArray = dValue.split("\\.");
-                if (splitArray.length > 1) {
+                if (splitArray.length > 1 && dstart > dValue.indexOf(".")) {
                     String dotValue = splitArray[1];
                     int diff = dotValue.length() + 1 - 2;
                     if (diff > 0) {
-                        return source.subSequence(start, end - diff);
+                        return source.subSequence(start, Math.max(start, end - diff));
                     }
                 }
             }
