@@ -103,9 +103,9 @@ public class PayByQRCodeActivity extends BaseActivity {
 
     String formatName() {
         Calendar dateAndTime = Calendar.getInstance(Locale.CHINA);
-        // "hh" is the 12-hour clock, so 03:04:05 and 15:04:05 produce the same name. The formatter
+        // "HH" is the 24-hour clock, so 03:04:05 and 15:04:05 produce different names. The formatter
         // uses the default locale and time zone.
-        DateFormat fmtDate1 = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+        DateFormat fmtDate1 = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
         return QRcodeinfo.getMoney() + "元" + "_订单日期-" + fmtDate1.format(dateAndTime.getTime());
     }
