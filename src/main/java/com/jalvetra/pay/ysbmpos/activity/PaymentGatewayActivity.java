@@ -77,6 +77,7 @@ public class PaymentGatewayActivity extends BaseActivity {
     int mac_flag;
     private String longitud;
     private String latitude;
+    private boolean bankNameStarted = false;
     String respIcData = "";
     Map<String, String> responeMap = new HashMap<String, String>();
     private UnsPayOnProcessListener bankNameOnProcessListener = new UnsPayOnProcessListener() {
@@ -437,7 +438,6 @@ public class PaymentGatewayActivity extends BaseActivity {
                 intent.setClass(PaymentGatewayActivity.this, PayFailActivity.class);
                 startActivityForResult(intent, 1000);
             } else if (ret == 2) {
-                MenuBusiness.delete_Reverse(list.get(0).get("_id"));
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("code", "98");
@@ -506,7 +506,10 @@ public class PaymentGatewayActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        BankName();
+        if (!bankNameStarted) {
+            bankNameStarted = true;
+            BankName();
+        }
     }
 
     @Override
