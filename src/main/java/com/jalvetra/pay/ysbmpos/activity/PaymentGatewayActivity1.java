@@ -295,8 +295,10 @@ public class PaymentGatewayActivity1 extends BaseActivity {
             return;
         }
         ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-        boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+                && con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+        boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
         if (wifi | internet) {
             if (Consts.deviceApi.isConnected()) {// 判断是否连接
 
@@ -887,8 +889,6 @@ public class PaymentGatewayActivity1 extends BaseActivity {
                 intent.setClass(PaymentGatewayActivity1.this, PayFailActivity.class);
                 startActivityForResult(intent, 1000);
             } else if (ret == 2) {//应答超时  网络异常
-
-                MenuBusiness.delete_Reverse(list.get(0).get("_id"));
 
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
