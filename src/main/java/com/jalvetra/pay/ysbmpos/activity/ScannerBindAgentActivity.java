@@ -110,9 +110,9 @@ public class ScannerBindAgentActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 291) {
-            result = data.getStringExtra("result");
-            if (result.indexOf("qrCode=") != -1) {
-                String[] temp = result.split("qrCode=");
+            String scanText = data.getStringExtra("result");
+            if (scanText.indexOf("qrCode=") != -1) {
+                String[] temp = scanText.split("qrCode=");
                 if (temp[1].length() >= 8) {
                     result = temp[1].substring(0, 8);
                     tvQrCode.setText(result);
