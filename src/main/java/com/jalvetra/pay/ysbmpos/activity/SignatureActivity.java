@@ -432,7 +432,8 @@ public class SignatureActivity extends BaseActivity
 				}
 				
 			} catch (Exception e) {
-				
+				MyLogger.getLogger().e("uploadStatus error: " + e);
+				return_info = null;
 			}
 			return ret;
 		}
@@ -456,7 +457,8 @@ public class SignatureActivity extends BaseActivity
 					SignatureActivity.this.setResult(4001);
 					finish();
 				}
-				Toast.makeText(SignatureActivity.this, return_info != null ? return_info.get("resultMsg") : null,
+				String resultMsg = return_info != null ? return_info.get("resultMsg") : null;
+				Toast.makeText(SignatureActivity.this, TextUtils.isEmpty(resultMsg) ? "查询上传状态失败，请重试" : resultMsg,
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -541,6 +543,18 @@ public class SignatureActivity extends BaseActivity
 		}
 	}
 	
+	
+	@Override
+	protected void onDestroy() {
+		if (writeTabletDialog != null && writeTabletDialog.isShowing()) {
+			writeTabletDialog.dismiss();
+		}
+		if (locationClient != null) {
+			locationClient.stop();
+			locationClient = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public void startActivityForResult( Intent intent, int requestCode, Bundle options) {
