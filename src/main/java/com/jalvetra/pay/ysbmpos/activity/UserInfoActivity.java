@@ -62,8 +62,8 @@ public class UserInfoActivity extends BaseActivity {
     CheckBox cbOpenD0FixQrFee;
     /**
      * Set by either checkbox listener and read on back to decide between saving and closing. The
-     * listeners are attached before the query result arrives. So when QuestInfo turns a box on,
-     * this flag is also set, and back then sends the save request.
+     * listeners are attached before the query result arrives. QuestInfo clears this flag after
+     * applying the queried state, so only changes made by the user lead to a save.
      */
     private boolean isChenge;
     /**
@@ -219,7 +219,7 @@ public class UserInfoActivity extends BaseActivity {
                     tvQrTraceLimitAmount.setText("¥" + StringUtils.formatMoney(reponse.getCodeAmount()));
                     tvQrLast.setText("今日扫码剩余授信额度:" + "¥" + StringUtils.formatMoney(reponse.getOverCodeAmount()));
                     // Only "0" ticks the box; any other value, including null, clears it. Changing
-                    // the state here fires the listener and sets isChenge.
+                    // the state here fires the listener, so isChenge is cleared afterwards.
                     if ("0".equals(reponse.getSettleType())) {
                         cbOpenD0FixQr.setChecked(true);
                     } else {
@@ -230,6 +230,7 @@ public class UserInfoActivity extends BaseActivity {
                     } else {
                         cbOpenD0FixQrFee.setChecked(false);
                     }
+                    isChenge = false;
                 } else {
                     // Any other code shows the server message, and confirming it closes the
                     // screen.
