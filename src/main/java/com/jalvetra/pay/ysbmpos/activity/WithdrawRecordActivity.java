@@ -79,6 +79,17 @@ public class WithdrawRecordActivity extends BaseActivity {
             if (v.getId() == R.id.btn_reg_sub_tele) {
                 lessMoney = edt_lessMoney.getText().toString();
                 largeMoney = edt_largeMoney.getText().toString();
+                try {
+                    if (!"".equals(lessMoney)) {
+                        Double.parseDouble(lessMoney);
+                    }
+                    if (!"".equals(largeMoney)) {
+                        Double.parseDouble(largeMoney);
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(WithdrawRecordActivity.this, "金额格式错误", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (!"".equals(lessMoney) && Double.parseDouble(lessMoney) < 0) {
                     Toast.makeText(WithdrawRecordActivity.this, "金额不能为负", Toast.LENGTH_SHORT).show();
                     return;
