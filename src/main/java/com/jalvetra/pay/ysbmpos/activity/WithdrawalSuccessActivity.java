@@ -59,6 +59,8 @@ public class WithdrawalSuccessActivity extends BaseActivity {
                     ret = 0;// 成功返回0000
                 } else if ("1001".equals(return_info.getCode())) {
                     ret = 1;
+                } else {
+                    ret = 1;
                 }
             } else {
                 ret = 2;// 无返回值，返回2
