@@ -43,6 +43,10 @@ public class WithdrawalsActivity extends BaseActivity{
 		@Override
 		public void onClick(View v) {
 			money = edt_with_limit.getText().toString();
+			if (TextUtils.isEmpty(money) || ".".equals(money)) {
+				Toast.makeText(WithdrawalsActivity.this, "金额不能为零", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if(Double.parseDouble(money)> Double.parseDouble(limit_amount)){
 				Toast.makeText(WithdrawalsActivity.this, "金额应小于可提现金额", Toast.LENGTH_SHORT).show();
 				return;
@@ -211,11 +215,11 @@ public class WithdrawalsActivity extends BaseActivity{
 				return source.subSequence(start, end - 1);
 			}
 			String[] splitArray = dValue.split("\\.");
-			if (splitArray.length > 1) {
+			if (splitArray.length > 1 && dstart > dValue.indexOf('.')) {
 				String dotValue = splitArray[1];
 				int diff = dotValue.length() + 1 - 2;
 				if (diff > 0) {
-					return source.subSequence(start, end - diff);
+					return source.subSequence(start, Math.max(start, end - diff));
 				}
 			}
 			return null;
