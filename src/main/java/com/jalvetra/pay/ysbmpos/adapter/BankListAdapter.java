@@ -71,7 +71,7 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.ViewHo
             // a shape drawable background.
             int color = mContext.getResources().getColor(bankInfo.getBankColor());
             //获取背景图片
-            GradientDrawable myGrad = (GradientDrawable) holder.ll_bank.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) holder.ll_bank.getBackground().mutate();
             //动态修改背景图片的颜色
             myGrad.setColor(color);
             holder.cycleImageView.setImageResource(bankInfo.getBankIcon());
