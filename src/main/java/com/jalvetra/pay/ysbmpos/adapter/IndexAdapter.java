@@ -1,7 +1,9 @@
 package com.jalvetra.pay.ysbmpos.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,8 @@ public class IndexAdapter extends BaseAdapter {
 
     private class Holder {
         RelativeLayout root;
+        Drawable defaultBg = null;
+        ColorStateList defaultTextColors = null;
         TextView tv = null;
         ImageView iv = null;
 
@@ -85,6 +89,8 @@ public class IndexAdapter extends BaseAdapter {
             holder.tv = (TextView) convertView.findViewById(R.id.item_function_tv);
             holder.iv = (ImageView) convertView.findViewById(R.id.iv_hot);
             holder.root = (RelativeLayout) convertView.findViewById(R.id.index_item_root);
+            holder.defaultBg = holder.root.getBackground();
+            holder.defaultTextColors = holder.tv.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -98,6 +104,9 @@ public class IndexAdapter extends BaseAdapter {
             if (position == 0 || position == 1 || position == 2) {
                 holder.root.setBackgroundResource(R.color.colorPrimary);
                 holder.tv.setTextColor(Color.parseColor("#ffffff"));
+            } else {
+                holder.root.setBackgroundDrawable(holder.defaultBg);
+                holder.tv.setTextColor(holder.defaultTextColors);
             }
 
             // Rows at or past homeTypeList's size show their own text and icon without a control
