@@ -90,7 +90,7 @@ public class MessageFilterAdapter extends RecyclerView.Adapter<MessageFilterAdap
                 checkItem.put(pos, true);
                 if (pos == 0) {
                     // 选中了全部的，取消选中全部收益和全部提现
-                    for (int i = 1; i < 3; i++) {
+                    for (int i = 1; i < 4; i++) {
                         checkItem.put(i, false);
                     }
                 } else if (pos < 4) {
