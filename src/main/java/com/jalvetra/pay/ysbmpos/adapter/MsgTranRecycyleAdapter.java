@@ -97,7 +97,7 @@ public class MsgTranRecycyleAdapter extends BaseRecyclerViewAdapter<ProfitListIn
             String money = FormatUtils.getFormatAmount(data.getAmount());
             tv_money.setText("￥"+money);
             Spannable span = new SpannableString(tv_money.getText());
-            span.setSpan(new AbsoluteSizeSpan(UIUtils.dip2px(mContext, 15)),money.length()-1, money.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new AbsoluteSizeSpan(UIUtils.dip2px(mContext, 15)),span.length()-1, span.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_money.setText(span);
             // An isRead of "0" hides the new marker. Any other value shows it.
             if (data.getIsRead().equals("0")) {
