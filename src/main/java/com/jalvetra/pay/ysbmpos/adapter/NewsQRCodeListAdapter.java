@@ -105,10 +105,11 @@ public class NewsQRCodeListAdapter extends BaseRecyclerViewAdapter<QRListInfo.Li
         de = new DecimalFormat("#.00");
         try {
             double fromatAmount = Double.valueOf(amount);
-            // "#.00" prints no digit before the point for values under 1, so a "0" is prepended.
+            // "#.00" prints no digit before the point for magnitudes under 1, so a "0" is prepended
+            // after any minus sign.
             // Example: 0.5 formats as ".50" and is shown as "0.50", while 12.5 gives "12.50".
-            if(fromatAmount<1){
-                amount = 0+ de.format(fromatAmount);
+            if(Math.abs(fromatAmount)<1){
+                amount = (fromatAmount<0 ? "-0" : "0") + de.format(Math.abs(fromatAmount));
             }else{
                 amount = de.format(fromatAmount);
             }
