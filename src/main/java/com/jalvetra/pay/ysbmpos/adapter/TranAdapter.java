@@ -131,14 +131,14 @@ public class TranAdapter extends BaseAdapter {
     }
 
     /**
-     * "#.00" rounds to two decimals but writes no digit before the point for values below 1 (0.5
-     * gives ".50"), so "0" is added in front to give "0.50".
+     * "0.00" rounds to two decimals and always writes a digit before the point, so 0.5 gives
+     * "0.50".
      */
     private String getRealAmount(String amount) {
-        DecimalFormat de = new DecimalFormat("#.00");
+        DecimalFormat de = new DecimalFormat("0.00");
         double fromatAmount = Double.valueOf(amount);
         if (fromatAmount < 1) {
-            return "0" + de.format(fromatAmount);
+            return de.format(fromatAmount);
         } else {
             return de.format(fromatAmount);
         }
