@@ -63,14 +63,14 @@ public class TranRecycleAdapter extends BaseRecyclerViewAdapter<TraceInfo> {
     }
 
     /**
-     * "#.00" rounds to two decimals but omits the leading zero below 1, so 0.25 formats as ".25"
-     * and the "0" prefix turns it into "0.25".
+     * "0.00" rounds to two decimals and keeps the leading zero below 1, so 0.25 formats as
+     * "0.25".
      */
     private String getRealAmount(String amount) {
-        DecimalFormat de = new DecimalFormat("#.00");
+        DecimalFormat de = new DecimalFormat("0.00");
         double fromatAmount = Double.valueOf(amount);
         if (fromatAmount < 1) {
-            return "0" + de.format(fromatAmount);
+            return de.format(fromatAmount);
         } else {
             return de.format(fromatAmount);
         }
