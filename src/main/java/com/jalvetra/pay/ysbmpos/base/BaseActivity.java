@@ -259,8 +259,8 @@ public class BaseActivity extends FragmentActivity {
 					@Override
 					public void onCompleted() {
 						dismissProgressDialog();
-						// Navigation runs only when a config object was parsed.
-						if(config == null){
+						// Navigation runs only when a config object was parsed with code "0000".
+						if(config == null || !"0000".equals(config.getRspCode())){
 						} else{
 							Intent intent = new Intent();
 							if("0".equals(pos)){
