@@ -85,6 +85,7 @@ public class RegInfo {
 
         setName(null);
         setIdentityId(null);
+        setIdNoClear(null);
         setIndustryType(null);
         setT0Fee(null);
         setOpenT0Flag(null);
