@@ -62,29 +62,45 @@ public class ISO8583UnPayPackager {
         byte[] temp = new byte[2];
         int i = 0;
         try {
-            i = in.read(temp, 0, 2);
+            i = readFully(in, temp, 2);
         } catch (IOException e) {
             logger.error(e);
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         if (i != 2) {
             logger.error("error i!=2");
+            throw new IllegalStateException("error i!=2");
         }
 
         messageSize = Integer.parseInt(ISOUtil.hexString(temp), 16);
         int j = 0;
         byte[] temp_data = new byte[messageSize + 5];
         try {
-            j = in.read(temp_data, 0, messageSize);
+            j = readFully(in, temp_data, messageSize);
         } catch (IOException e) {
             logger.error(e);
+            throw new IllegalStateException(e);
         }
         if (j != messageSize) {
             logger.error("error j!=this.messageSize");
+            throw new IllegalStateException("error j!=this.messageSize");
         }
 
         InputStream inputStream = new ByteArrayInputStream(temp_data, 0, messageSize);
         return inputStream;
+    }
+
+    private static int readFully(InputStream in, byte[] buf, int len) throws IOException {
+        int off = 0;
+        while (off < len) {
+            int n = in.read(buf, off, len - off);
+            if (n < 0) {
+                break;
+            }
+            off += n;
+        }
+        return off;
     }
 
     private void unpackMessageHeader(InputStream in) throws Exception {
