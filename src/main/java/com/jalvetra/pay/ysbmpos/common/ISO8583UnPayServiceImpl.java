@@ -26,8 +26,8 @@ public class ISO8583UnPayServiceImpl implements ISO8583UnPayService
 
     private int port=Integer.valueOf(MenuBusiness.query_mer("").get("host_ip_port").toString());
     /**
-     * This is the read timeout in milliseconds: 45 * 1000 = 45 s per blocking read. It does not
-     * bound connect().
+     * This is the read timeout in milliseconds: 45 * 1000 = 45 s per blocking read. It also
+     * bounds connect().
      */
     private int timeout = 45*1000;
 
@@ -59,7 +59,7 @@ public class ISO8583UnPayServiceImpl implements ISO8583UnPayService
             socket.setReceiveBufferSize(32 * 1024);
             // Nagle is off, so the packed message leaves at once instead of waiting to be batched.
             socket.setTcpNoDelay(true);
-            socket.connect(isa);
+            socket.connect(isa, timeout);
             out = socket.getOutputStream();
             in = socket.getInputStream();
             iso8583.pack(out);
@@ -67,10 +67,11 @@ public class ISO8583UnPayServiceImpl implements ISO8583UnPayService
             out.flush();
 
             if (in!=null) {
-				// The result object exists before unpack() runs. If unpack() throws, the caller
-				// gets a partly filled packager rather than null.
-				result = new ISO8583UnPayPackager();
-				result.unpack(in);
+				// The result is only set once unpack() completes. If unpack() throws, the caller
+				// gets null rather than a partly filled packager.
+				ISO8583UnPayPackager reply = new ISO8583UnPayPackager();
+				reply.unpack(in);
+				result = reply;
 			}
         }
         catch (SocketTimeoutException e)
@@ -98,8 +99,15 @@ public class ISO8583UnPayServiceImpl implements ISO8583UnPayService
                 {
                     // Both directions are half-closed before the streams and the socket are
                     // closed.
-                    socket.shutdownOutput();
-                    socket.shutdownInput();
+                    try
+                    {
+                        socket.shutdownOutput();
+                        socket.shutdownInput();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
                 if (out != null)
                     out.close();
