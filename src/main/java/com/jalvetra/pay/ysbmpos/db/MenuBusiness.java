@@ -79,7 +79,7 @@ public class MenuBusiness {
                     values.put(REVERSE_TABLE.REVERSE_TABLE_AUTH_NO, map_data.get("input_mode").toString());
                     values.put(REVERSE_TABLE.REVERSE_TABLE_BANK_NAME, map_data.get("panSerial").toString());
                     values.put(REVERSE_TABLE.REVERSE_TABLE_STATUS, map_data.get("status").toString());
-                    values.put(REVERSE_TABLE.REVERSE_TABLE_IC_DATA, map_data.get("icdata").toString());
+                    values.put(REVERSE_TABLE.REVERSE_TABLE_IC_DATA, map_data.get("icdata") == null ? null : map_data.get("icdata").toString());
                     dt.insert(
                             REVERSE_TABLE.TABLE_NAME,
                             null,
@@ -467,7 +467,11 @@ public class MenuBusiness {
 
     public static String update_operation_pass(Map<String, String> map_data) {
         String string = "0";
-        String string_operator_pass = query_operation_pass(map_data.get("operator_no")).get("operator_pass").toString();
+        Map<String, Object> map_operator = query_operation_pass(map_data.get("operator_no"));
+        if (map_operator == null) {
+            return "2";
+        }
+        String string_operator_pass = map_operator.get("operator_pass").toString();
         if (string_operator_pass.equals(map_data.get("operator_pass"))) {
             if (map_data != null) {
                 SQLiteDatabase dt = SQLiteHelper.getWritableDatabase();
