@@ -50,6 +50,12 @@ public class ChooseBluActivity extends BaseActivity implements CommunicationMana
 		reader.startSearchDev(this, false, true, 60*1000);//蓝牙搜索只搜索60秒
 	}
 
+	@Override
+	protected void onDestroy() {
+		reader.stopSearchDev();
+		super.onDestroy();
+	}
+
 
 	@Override
 	public void setRootView() {
