@@ -71,7 +71,7 @@ public class ListTerActivity extends Activity implements View.OnClickListener{
 	UnsPayOnProcessListener queryListener = new UnsPayOnProcessListener() {
 		@Override
 		public int doInBackground() {
-			int ret = 0;
+			int ret = 2;
 			Map<String, String> send_map = new HashMap<String, String>();
 			send_map.put("tel", RegInfo.getInstance().getTel());
 			System.out.println("@@@@@"+send_map);
