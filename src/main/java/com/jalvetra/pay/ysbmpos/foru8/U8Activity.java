@@ -177,6 +177,8 @@ public class U8Activity extends BaseActivity {
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("系统异常");
+                        finish();
                     }
                 }
             }
@@ -190,16 +192,18 @@ public class U8Activity extends BaseActivity {
             public void call(Subscriber<? super String> subscriber) {
                 Config config= JsonParser.getConfig();
                 if(config!=null&& !TextUtils.isEmpty(config.getRspCode())&&"0000".equals(config.getRspCode())){
-                    subscriber.onNext("");
                     Consts.config=config;
+                    subscriber.onNext("");
+                    subscriber.onCompleted();
+                }else {
+                    subscriber.onError(new Exception("config"));
                 }
-                subscriber.onCompleted();
             }
         }).compose(RxHttpUtil.<String>tfHttp())
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
-
+                        dismissProgressDialog();
                     }
                     @Override
                     public void onError(Throwable e) {
