@@ -35,9 +35,12 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -68,6 +71,9 @@ public class MsgTranFragment extends BaseFragment implements SwipeRefreshLayout.
     ProfitListInfo bean = new ProfitListInfo();
     // 请求参数
     Map<String, String> send_map = new HashMap<>();
+    // Requests run one at a time so bean and send_map are never written by two threads at once.
+    private static final Scheduler requestScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+    private Subscription subscription;
 
     @Override
     protected int getLayoutResource() {
@@ -246,7 +252,10 @@ public class MsgTranFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void requestNetWork() {
-        Observable.create(new Observable.OnSubscribe<Integer>() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 // bean is replaced on the io thread, and onNext reads it on the main thread. Code
@@ -284,7 +293,7 @@ public class MsgTranFragment extends BaseFragment implements SwipeRefreshLayout.
                 subscriber.onNext(ret);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(requestScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Integer>() {
                     @Override
@@ -304,12 +313,12 @@ public class MsgTranFragment extends BaseFragment implements SwipeRefreshLayout.
                     @Override
                     public void onNext(Integer ret) {
 
-                        // 页面不可见时不处理
-                        if (!isVisible()) return;
-
                         if (srfLayout.isRefreshing()) {
                             srfLayout.setRefreshing(false);
                         }
+
+                        // 页面不可见时不处理
+                        if (!isVisible()) return;
 
                         switch (ret) {
                             case 0:
@@ -358,6 +367,14 @@ public class MsgTranFragment extends BaseFragment implements SwipeRefreshLayout.
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
