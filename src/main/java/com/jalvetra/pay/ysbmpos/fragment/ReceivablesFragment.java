@@ -501,7 +501,7 @@ public class ReceivablesFragment extends BaseActivity {
 				} else if ("1001".equals(return_info.getCode())) {
 					ret = 1;
 				} else {
-					ret = 0;
+					ret = 2;
 				}
 			}
 			return ret;
@@ -540,6 +540,12 @@ public class ReceivablesFragment extends BaseActivity {
     protected void onDestroy() {
 		if (subscribe != null && !subscribe.isUnsubscribed()) {
 			subscribe.unsubscribe();
+		}
+		if (locationClient != null) {
+			if (locationClient.isStarted()) {
+				locationClient.stop();
+			}
+			locationClient = null;
 		}
         super.onDestroy();  // Always call the superclass
     }
