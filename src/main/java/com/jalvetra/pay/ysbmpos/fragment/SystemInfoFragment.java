@@ -30,6 +30,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class SystemInfoFragment extends BaseFragment implements SwipeRefreshLayo
     int count = 0;
     int currentPage = 1;
     Map<String, String> send_map = new HashMap<>();
+    private Subscription subscription;
     @Override
     protected int getLayoutResource() {
         return R.layout.fragment_sysyem_info;
@@ -113,7 +115,7 @@ public class SystemInfoFragment extends BaseFragment implements SwipeRefreshLayo
 
 
     private void requestNetWork() {
-        Observable.create(new Observable.OnSubscribe<Integer>() {
+        subscription = Observable.create(new Observable.OnSubscribe<Integer>() {
 
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
@@ -143,14 +145,16 @@ public class SystemInfoFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Throwable e) {
+                if (srfLayout != null && srfLayout.isRefreshing())
+                    srfLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), "网络连接异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(Integer ret) {
+                if (srfLayout.isRefreshing())
+                    srfLayout.setRefreshing(false);
                 if(isVisible()) {
-                    if (srfLayout.isRefreshing())
-                        srfLayout.setRefreshing(false);
                     switch (ret) {
                         case 0:
                             messagelist = (List<MsgBean>) result_map
@@ -178,6 +182,14 @@ public class SystemInfoFragment extends BaseFragment implements SwipeRefreshLayo
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
