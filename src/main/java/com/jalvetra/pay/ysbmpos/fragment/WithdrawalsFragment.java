@@ -124,6 +124,8 @@ public class WithdrawalsFragment extends Fragment {
                 ret = 0;
             } else if ("1001".equals(return_info.getCode())) {
                 ret = 1;
+            } else {
+                ret = 2;
             }
             return ret;
         }
@@ -210,8 +212,12 @@ public class WithdrawalsFragment extends Fragment {
         @Override
         public void OnComplete(int ret) {
             switch (ret) {
+                case 0:
+                    UnsPayWaitingDialog.getDlg(getActivity(), queryListener).Show(R.layout.fullscreen_loading_indicator, R.style.help_dialog, false, 0, 0, 0);
+                    break;
                 case 4:
                     getData();
+                    UnsPayWaitingDialog.getDlg(getActivity(), queryListener).Show(R.layout.fullscreen_loading_indicator, R.style.help_dialog, false, 0, 0, 0);
                     break;
                 default:
                     break;
