@@ -100,11 +100,11 @@ public class OkhttpUtils {
                     // URL, query included. Each response replaces the stored list for that URL.
                     private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
                     @Override
-                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                         cookieStore.put(url, cookies);
                     }
                     @Override
-                    public List<Cookie> loadForRequest(HttpUrl url) {
+                    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                         List<Cookie> cookies = cookieStore.get(url);
                         return cookies != null ? cookies : new ArrayList<Cookie>();
                     }
