@@ -53,7 +53,7 @@ public class RequestNet implements APiService{
      */
     public static RequestNet getInstance(){
         RequestNet Inst = requestNet;
-        if (requestNet == null) {
+        if (Inst == null) {
             synchronized (RequestNet.class) {
                 Inst = requestNet;
                 if (requestNet == null) {
