@@ -1515,7 +1515,7 @@ public class JsonParser {
                 return_map.put("rspMsg", jsonIsNull(root, "msg"));
 
             } else {
-                return_map.put("resultMsg", "网络超时，请稍后再试");
+                return_map.put("rspMsg", "网络超时，请稍后再试");
             }
         } catch (HttpResponseException e) {
             return_map.put("rspMsg", "网络异常，请检查网络！");
