@@ -42,7 +42,7 @@ public class LoginPresenter extends Presenter<LoginContact.View> implements Logi
     @Override
     public void login(final String userName, final String password, final String formu8, final Activity context) {
         mBaseView.showButtonLoading();
-        Observable.zip(RequestNet.getInstance().login(userName,password), RequestNet.getInstance().getConfig(), new Func2<BaseResult, Config, BaseResult>() {
+        addRequest(Observable.zip(RequestNet.getInstance().login(userName,password), RequestNet.getInstance().getConfig(), new Func2<BaseResult, Config, BaseResult>() {
             @Override public BaseResult call(BaseResult result, Config config) {
                 if ("0000".equals(result.getRspCode())) {
                     if ("0000".equals(config.getRspCode())) {
@@ -70,7 +70,7 @@ public class LoginPresenter extends Presenter<LoginContact.View> implements Logi
                     mBaseView.showErrInfo(resultBase.getRspMsg());
                 }
             }
-        });
+        }));
 
     }
 
@@ -117,7 +117,7 @@ public class LoginPresenter extends Presenter<LoginContact.View> implements Logi
                 + "MERCHANT_KEY_PLACEHOLDER";
         String mac = MD5.getMD5ofStr(sb);
         params.put("mac", mac);
-        RequestNet.getInstance().BindKabao(params, null, new RequestNetWork<String>() {
+        addRequest(RequestNet.getInstance().BindKabao(params, null, new RequestNetWork<String>() {
             @Override
             public void onCompleted() {
                 mBaseView.dissmissProgress();
@@ -150,9 +150,10 @@ public class LoginPresenter extends Presenter<LoginContact.View> implements Logi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mBaseView.showToast("数据解析失败，请稍后重试");
                 }
             }
-        });
+        }));
     }
 
     @Override
@@ -167,7 +168,7 @@ public class LoginPresenter extends Presenter<LoginContact.View> implements Logi
                 + "MERCHANT_KEY_PLACEHOLDER";
         String mac = MD5.getMD5ofStr(sb);
         map.put("mac", mac);
-        RequestNet.getInstance().LoginByKabao(map, null, new RequestNetWork<String>() {
+        addRequest(RequestNet.getInstance().LoginByKabao(map, null, new RequestNetWork<String>() {
             @Override
             public void onCompleted() {
                 mBaseView.dissmissProgress();
@@ -193,10 +194,11 @@ public class LoginPresenter extends Presenter<LoginContact.View> implements Logi
                         mBaseView.showToast(JsonParser.jsonIsNull(json, "rspMsg"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mBaseView.showToast("数据解析失败，请稍后重试");
                     }
                 }
             }
-        });
+        }));
     }
 
     public void setData(String userName, String password) {
