@@ -129,7 +129,7 @@ public class RealNamePresenter extends Presenter<RealNameContact.View> implement
             }
             @Override
             public void onNext(BaseResult baseResult) {
-                mBaseView.dissmissProgress();
+                mBaseView.dismissDownLoadDialog();
                 if(baseResult == null || !"0000".equals(baseResult.getReturnCode())) {
                     mBaseView.showToast("照片上传失败");
                 } else {
@@ -180,7 +180,7 @@ public class RealNamePresenter extends Presenter<RealNameContact.View> implement
     @Override
     public void uploadLivesImage(final List<byte[]> lastDetectImages, final Activity activity) {
         mBaseView.showDownLoadDialog(new String[]{"正在上传活体识别照片"});
-        Observable.create(new Observable.OnSubscribe<Map<String,String>>() {
+        addRequest(Observable.create(new Observable.OnSubscribe<Map<String,String>>() {
             @Override
             public void call(Subscriber<? super Map<String,String>> subscriber) {
                 Map<String,String> map = new HashMap<>();
@@ -233,7 +233,7 @@ public class RealNamePresenter extends Presenter<RealNameContact.View> implement
                     mBaseView.onResultFail(baseResult != null ? baseResult.getMsg() : "未知错误");
                 }
             }
-        });
+        }));
     }
 
     @Override
@@ -243,7 +243,7 @@ public class RealNamePresenter extends Presenter<RealNameContact.View> implement
         map.put("handIdentityCardPhoto", handIdentityCardPhoto);
         // This is a single stage: the hand-held photo path goes straight to the photo upload with
         // no server check first.
-        RequestNet.getInstance().insertimagecontroller(map,RegInfo.getInstance().getIdNoClear()).subscribe(new RxHttpUtil.RxCall<BaseResult>() {
+        addRequest(RequestNet.getInstance().insertimagecontroller(map,RegInfo.getInstance().getIdNoClear()).subscribe(new RxHttpUtil.RxCall<BaseResult>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -260,7 +260,7 @@ public class RealNamePresenter extends Presenter<RealNameContact.View> implement
                     mBaseView.onResultFail(baseResult != null ? baseResult.getMsg() : "未知错误");
                 }
             }
-        });
+        }));
     }
 
     @Override
@@ -306,7 +306,7 @@ public class RealNamePresenter extends Presenter<RealNameContact.View> implement
                 }
             });
         }
-        flatMap.subscribe(new RxHttpUtil.RxCall<BaseResult>() {
+        addRequest(flatMap.subscribe(new RxHttpUtil.RxCall<BaseResult>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -331,7 +331,7 @@ public class RealNamePresenter extends Presenter<RealNameContact.View> implement
                     mBaseView.onResultFail(baseResult != null ? baseResult.getRspMsg() : "未知错误");
                 }
             }
-        });
+        }));
 
     }
     @Override
@@ -342,7 +342,7 @@ public class RealNamePresenter extends Presenter<RealNameContact.View> implement
     @Override
     public void getMposMerchantFee(Activity activity) {
         mBaseView.showProgress();
-        RequestNet.getInstance().getMposMerchantFee().subscribe(new RxHttpUtil.RxCall<List<RateBean>>() {
+        addRequest(RequestNet.getInstance().getMposMerchantFee().subscribe(new RxHttpUtil.RxCall<List<RateBean>>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -374,7 +374,7 @@ public class RealNamePresenter extends Presenter<RealNameContact.View> implement
                    }
                });
             }
-        });
+        }));
     }
 
     /**
