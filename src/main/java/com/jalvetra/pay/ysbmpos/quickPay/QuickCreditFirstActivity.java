@@ -239,6 +239,7 @@ public class QuickCreditFirstActivity extends BaseActivity implements Utils.Time
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showDialog(QuickCreditFirstActivity.this, "支付结果未知，请稍后查询订单状态");
                 }
             }
         });
@@ -318,5 +319,11 @@ public class QuickCreditFirstActivity extends BaseActivity implements Utils.Time
         // Cancels the countdown before the screen closes.
         timer.cancel();
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }
