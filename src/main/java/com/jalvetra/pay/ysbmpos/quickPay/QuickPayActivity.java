@@ -354,6 +354,7 @@ public class QuickPayActivity extends BaseActivity  {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showDialog(QuickPayActivity.this, "请求失败");
                 }
             }
 
