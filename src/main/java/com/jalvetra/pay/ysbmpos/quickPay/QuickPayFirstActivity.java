@@ -202,6 +202,7 @@ public class QuickPayFirstActivity extends BaseActivity implements Utils.TimeCou
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showDialog(QuickPayFirstActivity.this, "支付结果未知，请稍后查询订单状态");
                 }
             }
         });
@@ -283,5 +284,11 @@ public class QuickPayFirstActivity extends BaseActivity implements Utils.TimeCou
         // Cancels the countdown so no tick reaches the button after the screen has finished.
         timer.cancel();
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }
