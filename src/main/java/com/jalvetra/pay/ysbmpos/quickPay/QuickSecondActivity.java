@@ -201,6 +201,7 @@ public class QuickSecondActivity extends BaseActivity implements Utils.TimeCount
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showDialog(QuickSecondActivity.this, "支付结果未知,请稍后查询订单");
                 }
             }
         });
@@ -305,6 +306,12 @@ public class QuickSecondActivity extends BaseActivity implements Utils.TimeCount
     public void finish() {
         timer.cancel();
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
