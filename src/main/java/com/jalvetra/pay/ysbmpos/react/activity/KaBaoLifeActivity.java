@@ -21,6 +21,15 @@ public class KaBaoLifeActivity extends ReactActivity {
         // to finish this screen.
         reactActivity = this;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (reactActivity == this) {
+            reactActivity = null;
+        }
+        super.onDestroy();
+    }
+
     protected String getMainComponentName() {
         // Must match the component name registered on the JavaScript side, or nothing is rendered.
         return "mpos";
