@@ -3,6 +3,8 @@ package com.jalvetra.pay.ysbmpos.react.module;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -71,11 +73,23 @@ public class DialogModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void show() {
+        // The bridge thread waits until the dialog has read and cleared the pending settings,
+        // so setters for the next dialog cannot interleave with this one.
+        final CountDownLatch shown = new CountDownLatch(1);
         KaBaoLifeActivity.reactActivity.runOnUiThread(new Runnable() {
             public void run() {
-                showCustomDialog();
+                try {
+                    showCustomDialog();
+                } finally {
+                    shown.countDown();
+                }
             }
         });
+        try {
+            shown.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
     private void showCustomDialog() {
         CustomDialog customDialog = new CustomDialog(KaBaoLifeActivity
