@@ -208,6 +208,7 @@ public class RealNameStep1ResultActivity extends BaseRegStepActivity<RealNamePre
                     e.printStackTrace();
                 }
                 pvTime.setTitle("设置出生日期");
+                pvTime.setRange(1945, 2100);
                 showTimePick(birth, new TimePickCall() {
                     @Override
                     public void call(Date date) {
@@ -239,7 +240,9 @@ public class RealNameStep1ResultActivity extends BaseRegStepActivity<RealNamePre
             e.printStackTrace();
         }
         try {
-            endDate = sdf1.parse(split[1]);
+            if (split.length > 1) {
+                endDate = sdf1.parse(split[1]);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -255,8 +258,10 @@ public class RealNameStep1ResultActivity extends BaseRegStepActivity<RealNamePre
                 // After a start is picked, the end picker only offers years from the start year to
                 // 100 years later.
                 pvTime.setRange(c.get(Calendar.YEAR), c.get(Calendar.YEAR) + 100);
-                // The new start is written at once, paired with the old end date.
-                edtRealNameDate.setText(sdf1.format(startDate) + "-" + sdf1.format(endDate));
+                // The new start is written at once, paired with the old end date when one is held.
+                if (endDate != null) {
+                    edtRealNameDate.setText(sdf1.format(startDate) + "-" + sdf1.format(endDate));
+                }
                 // The end pick reuses pvTime. It is reopened after 500 ms rather than from inside
                 // its own selection callback.
                 edtRealNameDate.postDelayed(new Runnable() {
@@ -360,7 +365,9 @@ public class RealNameStep1ResultActivity extends BaseRegStepActivity<RealNamePre
         // card as expired.
         try {
             starttime = format.parse(split[0]).getTime();
-            endtime = format.parse(split[1]).getTime();
+            if (split.length > 1) {
+                endtime = format.parse(split[1]).getTime();
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
