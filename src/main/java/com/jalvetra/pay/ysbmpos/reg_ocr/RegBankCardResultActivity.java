@@ -15,6 +15,7 @@ import com.jalvetra.pay.ysbmpos.view.RegProgressDialog;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -25,6 +26,7 @@ import rx.functions.Action1;
 public class RegBankCardResultActivity extends AppCompatActivity {
 
     private RegProgressDialog regProgressDialog;
+    private Subscription timerSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +50,17 @@ public class RegBankCardResultActivity extends AppCompatActivity {
         }
         show();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timerSubscription != null) {
+            timerSubscription.unsubscribe();
+        }
+        if (regProgressDialog != null && regProgressDialog.isShowing()) {
+            regProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
     /**
      * Every dismissal of the dialog shows the "失败" toast, including the timed one.
      */
@@ -62,7 +75,7 @@ public class RegBankCardResultActivity extends AppCompatActivity {
         regProgressDialog.show();
         // The timer fires off the main thread. observeOn moves the dismiss back onto the UI
         // thread, as the dialog requires.
-        Observable.timer(12, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        timerSubscription = Observable.timer(12, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 regProgressDialog.dismiss();
