@@ -67,6 +67,14 @@ public class RegSuccessActivity extends BaseMvpActivity implements Utils.TimeCou
         skipIndex();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     public void skipIndex() {
         // Cancelling first stops a tap near the end from also running getConfig through onFinish.
