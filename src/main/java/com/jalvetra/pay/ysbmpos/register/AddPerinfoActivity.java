@@ -80,7 +80,7 @@ public class AddPerinfoActivity extends Activity {
 					Utils.showToast(AddPerinfoActivity.this, "身份证号错误");
 				} else {
 					if ("1".equals(regInfo.getShopperType())) {
-						if (mer_no.getText().toString().equals("") || !checkString(mer_no.getText().toString(), "^\\d{15}$|^\\d{17}[a-z|A-Z]$")) {
+						if (mer_no.getText().toString().equals("") || !checkString(mer_no.getText().toString(), "^\\d{15}$|^[0-9a-zA-Z]{18}$")) {
 							Utils.showToast(AddPerinfoActivity.this, "营业执照号错误");
 							break;
 						} else if (mer_name.getText().toString().trim().equals("")) {
