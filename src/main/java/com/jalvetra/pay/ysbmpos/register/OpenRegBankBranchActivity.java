@@ -138,6 +138,7 @@ public class OpenRegBankBranchActivity extends BaseActivity {
         sendMap.put("province", pro);
         cityName = city;
         proName = pro;
+        Bankbean = null;
         RequestNet.getInstance().getBankBranch(sendMap, BankBranchBean.class, new RequestNetWork<BankBranchBean>() {
             @Override
             public void onCompleted() {
