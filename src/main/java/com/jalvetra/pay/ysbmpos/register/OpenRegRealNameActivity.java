@@ -134,8 +134,8 @@ public class OpenRegRealNameActivity extends BaseActivity{
         // skips it.
         if(identifyId.length() == 18)
         {
-            // Accepted ages run from 18 to 70 inclusive, by year difference.
-            if(getAge(identifyId) < 18 || getAge(identifyId) > 70)
+            // Accepted ages run from 18 full years up to, but not including, 70 full years.
+            if(getFullAge(identifyId) < 18 || getFullAge(identifyId) >= 70)
             {
                 showToast("入网商户不满足年满18周岁，未满70周岁要求，请联系所属服务商或客服");
                 return;
@@ -184,6 +184,13 @@ public class OpenRegRealNameActivity extends BaseActivity{
         String year = df.format(new Date());
         int u=Integer.parseInt(year)-Integer.parseInt(dates);
         return u;
+    }
+    private int getFullAge(String IdNO){
+        String birth=IdNO.substring(6,14);
+        String today=new SimpleDateFormat("yyyyMMdd").format(new Date());
+        int age=Integer.parseInt(today.substring(0,4))-Integer.parseInt(birth.substring(0,4));
+        if(today.substring(4).compareTo(birth.substring(4))<0) age--;
+        return age;
     }
     //校验银行卡是否为借记卡
     void CheckBankCardBin(final String name, final String identifyId, final String bankNo, final String InviteCode){
