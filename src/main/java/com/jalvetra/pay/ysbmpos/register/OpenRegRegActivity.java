@@ -212,6 +212,12 @@ public class OpenRegRegActivity extends BaseActivity implements Utils.TimeCount.
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     void requestCode(String tel) {
         Map<String, String> sendmap = new HashMap<>();
         sendmap.put("tel", tel);
