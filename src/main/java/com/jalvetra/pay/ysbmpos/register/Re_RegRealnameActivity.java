@@ -405,6 +405,7 @@ public class Re_RegRealnameActivity extends BaseActivity{
 						int position = (int)arg3;
 						List<Map<String, Object>> list = (List<Map<String,Object>>) provInfo.getProvList().get(position).get("city");
 						sp_city.bindDataToSpinner(sp_city, list, "cityname");
+						sp_city.set(regInfo.getCityname(), "cityname");
 					}
 					@Override
 					public void onNothingSelected(AdapterView<?> arg0) {
@@ -619,6 +620,15 @@ public class Re_RegRealnameActivity extends BaseActivity{
 			tv_bank.setText(regInfo.getBranchBankName());
 			tv_bank.setTextColor(Color.rgb(74, 74, 74));
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+			locationClient = null;
+		}
+		super.onDestroy();
 	}
 
 	/**定位配置*/
