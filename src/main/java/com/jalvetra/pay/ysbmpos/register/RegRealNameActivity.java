@@ -58,6 +58,7 @@ import com.jalvetra.pay.ysbmpos.view.dialog.CustomDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -260,6 +261,7 @@ public class RegRealNameActivity extends Activity {
 						options.inSampleSize = 10;
 
 						Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+						in.close();
 						imgs.get(Consts.photoPosition).setBitmap(ImageUtils.compressImage(bitmap));
 						imgs.get(Consts.photoPosition).setSelected(true);
 						imgs.get(Consts.photoPosition).setImagePath(file.toString());
@@ -270,6 +272,8 @@ public class RegRealNameActivity extends Activity {
 						Toast.makeText(RegRealNameActivity.this, "拍摄失败,请重新拍摄", 0).show();
 					}
 				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
