@@ -68,15 +68,15 @@ public class RegStatusActivity extends BaseActivity {
 				regInfo.setBankCard(resultMap.get("bankNo"));
 				regInfo.setShopperType(resultMap.get("shopperType"));
 				regInfo.setScompany(resultMap.get("scompany"));
-				if(status.equals("3")){
+				if(!"2".equals(status) && !"0".equals(status)){
 					setContentView(R.layout.check_result_waiting);
 				}
-				if(status.equals("2")){
+				if("2".equals(status)){
 					setContentView(R.layout.check_result_unpass);
 					tv_checkunpass_reason = (TextView)findViewById(R.id.tv_checkunpass_reason);
 					tv_checkunpass_reason.setText(msg);
 				}
-				if(status.equals("0")){
+				if("0".equals(status)){
 					setContentView(R.layout.check_result_pass);
 					tv_resultpass_type = (TextView)findViewById(R.id.tv_resultpass_type);
 					tv_resultpass_name = (TextView)findViewById(R.id.tv_resultpass_name);
