@@ -26,7 +26,7 @@ public class ORxBus {
     public static ORxBus getInstance() {
 
         ORxBus rxBus = mInstance;
-        if (mInstance == null) {
+        if (rxBus == null) {
             synchronized (ORxBus.class) {
                 rxBus = mInstance;
                 if (mInstance == null) {
