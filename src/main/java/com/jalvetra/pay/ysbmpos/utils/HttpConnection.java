@@ -158,7 +158,7 @@ public class HttpConnection
                 {
                     url += "?";
                 }
-                if (sb.length() > 0 && url.lastIndexOf("&") > -1)
+                if (sb.length() > 0 && (url.endsWith("?") || url.endsWith("&")))
                 {
                     sb.deleteCharAt(0);
                 }
@@ -201,6 +201,8 @@ public class HttpConnection
 		if (!TextUtils.isEmpty(getJessenid())) {
 			_httpPost.setHeader("Cookie", getJessenid());
 		}
+        try
+        {
         HttpResponse response = client.execute(_httpPost);
         responseCode = response.getStatusLine().getStatusCode();
         logger.d("http post2 response code : " + responseCode);
@@ -225,10 +227,14 @@ public class HttpConnection
             break;
             
         }//end of switch
+        }
+        finally
+        {
         if(client != null)
         {
             client.getConnectionManager().closeExpiredConnections();
             client.getConnectionManager().shutdown();
+        }
         }
         if(responseData==null||responseData.length==0){
         	throw new HttpResponseException(responseCode,
@@ -245,6 +251,8 @@ public class HttpConnection
 		if (!TextUtils.isEmpty(getJessenid())) {
 			_httpGet.setHeader("Cookie", getJessenid());
 		}	
+        try
+        {
         HttpResponse response = client.execute(_httpGet);
         responseCode = response.getStatusLine().getStatusCode();
         switch (responseCode){
@@ -266,10 +274,14 @@ public class HttpConnection
 	  		break;
 	
 	  }
+        }
+        finally
+        {
         if(client != null)
         {
             client.getConnectionManager().closeExpiredConnections();
             client.getConnectionManager().shutdown();
+        }
         }
         if(responseData==null||responseData.length==0){
         	throw new HttpResponseException(responseCode,
