@@ -167,7 +167,8 @@ public class ISOUtil {
     public static byte[] str2bcd(String s, boolean padLeft, byte fill) {
         int len = s.length();
         byte d[] = new byte[len + 1 >> 1];
-        Arrays.fill(d, fill);
+        if ((len & 1) == 1)
+            d[padLeft ? 0 : d.length - 1] = (byte) (padLeft ? (fill & 0x0F) << 4 : fill & 0x0F);
         int start = ((len & 1) == 1 && padLeft) ? 1 : 0;
         for (int i = start; i < len + start; i++) {
             int shift = (i & 1) == 1 ? 0 : 4;
@@ -639,6 +640,7 @@ public class ISOUtil {
         System.arraycopy(valid, 0, data, 151, 1);
         System.arraycopy(end, 0, data, 152, 1);
         Socket socket = new Socket(Consts.TMS_SOCKET,Consts.TMS_SOCKET_POT);
+        try {
         socket.setSoTimeout(3000);
         OutputStream os = null;
 
@@ -665,6 +667,9 @@ public class ISOUtil {
             list.add(temp);
         }
         return list;
+        } finally {
+            socket.close();
+        }
     }
 
     public static String addnull(String string) {
