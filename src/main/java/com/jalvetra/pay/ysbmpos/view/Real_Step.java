@@ -76,7 +76,7 @@ public class Real_Step extends LinearLayout {
         stepMap.put("2",33);
         stepMap.put("3",49);
         stepMap.put("4",66);
-        stepMap.put("5",73);
+        stepMap.put("5",83);
         stepMap.put("6",100);
 
     }
