@@ -46,6 +46,7 @@ public class ShareSdkPopWindow extends PopupWindow {
     public MyLogger logger = MyLogger.kLog();
     private IWXAPI api;
     public RxManager mRxManage = new RxManager();
+    private boolean mShareSubscribed;
     private OnItemClickLitener mOnItemClickLitener;
     List<ChannelInfo> channelInfoList;
 
@@ -111,12 +112,15 @@ public class ShareSdkPopWindow extends PopupWindow {
         // Publishes the chosen platform name on "sharetypefirst". Sharing starts only when a value
         // arrives on "sharetypesecond", and that value, not the clicked one, picks the platform.
         mRxManage.post("sharetypefirst",channelInfoList.get(flag).getmChannelValue());
-        mRxManage.on("sharetypesecond", new Action1<String>() {
-            @Override
-            public void call(String s) {
-                showShare(s);
-            }
-        });
+        if (!mShareSubscribed) {
+            mShareSubscribed = true;
+            mRxManage.on("sharetypesecond", new Action1<String>() {
+                @Override
+                public void call(String s) {
+                    showShare(s);
+                }
+            });
+        }
 
     }
 
