@@ -65,7 +65,7 @@ public class BottomChooseCityDialog {
                 mOpv.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3) {
-                        if (listener != null) {
+                        if (listener != null && !mListCity.get(options1).isEmpty()) {
                             // options1 indexes both parallel lists; the third wheel's index is
                             // ignored.
                             listener.SelectItem(mListProvince.get(options1), mListCity.get(options1).get(option2));
