@@ -50,9 +50,13 @@ public class PromptDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog does not dismiss itself; the listener decides. This constructor's listener
-        // must be non-null, and the one-argument constructor leaves it null.
-        listener.onClick(v);
+        // The listener decides whether the dialog closes. The one-argument constructor leaves
+        // the listener null; then the button just closes it.
+        if (listener != null) {
+            listener.onClick(v);
+        } else {
+            dismiss();
+        }
     }
 
     public interface LeavePayDialogListener {
