@@ -67,11 +67,11 @@ public class RegSignDialog extends Dialog {
     }
 
     /**
-     * super.dismiss() is not called, so the window stays on screen; only a message for the empty
-     * handler is posted after 7 seconds.
+     * Closes the window; a message for the empty handler is also posted after 7 seconds.
      */
     @Override
     public void dismiss() {
+        super.dismiss();
         new Thread() {
             @Override
             public void run() {
@@ -115,7 +115,7 @@ public class RegSignDialog extends Dialog {
         btnClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Resetting pathFlag makes OK refuse to save until the user touches the pad again.
+                // Resetting pathFlag makes OK refuse to save until the user draws on the pad again.
                 // Clear is the only place OK is made clickable again.
                 pathFlag = 0;
                 mView.clear();
@@ -128,12 +128,12 @@ public class RegSignDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 try {
-                    // pathFlag is 0 until the first touch since opening or the last clear.
+                    // pathFlag is 0 until the first stroke since opening or the last clear.
                     if (pathFlag == 0) {
                         Toast.makeText(context, "请在框内签名", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Blocks repeated saves. If anything below throws, the button stays
-                        // disabled until Clear is pressed.
+                        // Blocks repeated saves. If anything below throws, the user is told and OK
+                        // is enabled again.
                         btnOk.setClickable(false);
                         File foder = new File(Environment.getExternalStorageDirectory().toString() + "/" + "kabao");
                         if (!foder.exists())
@@ -142,10 +142,13 @@ public class RegSignDialog extends Dialog {
                         if (!myCaptureFile.exists())
                             myCaptureFile.createNewFile();
                         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-                        // PNG is lossless, so the quality value 100 has no effect.
-                        mView.getCachebBitmap().compress(Bitmap.CompressFormat.PNG, 100, bos);
-                        bos.flush();
-                        bos.close();
+                        try {
+                            // PNG is lossless, so the quality value 100 has no effect.
+                            mView.getCachebBitmap().compress(Bitmap.CompressFormat.PNG, 100, bos);
+                            bos.flush();
+                        } finally {
+                            bos.close();
+                        }
                         // The bitmap is compressed a second time into memory only to measure its
                         // size in bytes for the check below.
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -160,6 +163,8 @@ public class RegSignDialog extends Dialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "签名保存失败，请重试", Toast.LENGTH_SHORT).show();
+                    btnOk.setClickable(true);
                 }
             }
         });
@@ -298,6 +303,7 @@ public class RegSignDialog extends Dialog {
                     path.quadTo(cur_x, cur_y, x, y);
                     cur_x = x;
                     cur_y = y;
+                    pathFlag = 1;
                     break;
                 case MotionEvent.ACTION_UP:
                     // Only the current stroke lives in path. Older strokes exist only in the
@@ -308,8 +314,6 @@ public class RegSignDialog extends Dialog {
                 default:
                     break;
             }
-            // Any touch action, even a tap, marks the pad as signed.
-            pathFlag = 1;
             invalidate();
             return true;
         }
