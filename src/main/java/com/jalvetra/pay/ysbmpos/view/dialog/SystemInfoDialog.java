@@ -38,12 +38,13 @@ public class SystemInfoDialog extends AlertDialog implements View.OnClickListene
 
 
     /**
-     * The theme argument is ignored; R.style.MyDialog is always used. mContext is set only by the
-     * one-argument constructor, and the adapter and onItemClick both use it.
+     * The theme argument is ignored; R.style.MyDialog is always used. mContext is set by both
+     * constructors, and the adapter and onItemClick both use it.
      */
     public SystemInfoDialog(Context context, int theme) {
 
         super(context, R.style.MyDialog);
+        mContext = context;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
     }
