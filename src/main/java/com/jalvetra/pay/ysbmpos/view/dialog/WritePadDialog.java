@@ -68,25 +68,29 @@ public class WritePadDialog extends Dialog {
         this.money=money;
     }
 
+    private int wordTimer;
+
     /**
-     * Any message hides the info text. This runs on the thread that created the dialog.
+     * A message from the latest timer hides the info text. This runs on the thread that created the dialog.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            tv_writepad_info.setVisibility(View.INVISIBLE);
+            if (msg.arg1 == wordTimer) {
+                tv_writepad_info.setVisibility(View.INVISIBLE);
+            }
         };
     };
 
     /**
-     * Each call starts its own seven-second timer, so an earlier timer may hide text that a later
-     * tap just showed.
+     * Each call starts its own seven-second timer; only the latest timer hides the text.
      */
     public void dismissWord() {
+        final int timer = ++wordTimer;
         new Thread() {
             public void run() {
                 try {
                     sleep(7 * 1000);
-                    handler.sendEmptyMessage(10);
+                    handler.sendMessage(handler.obtainMessage(10, timer, 0));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -153,7 +157,7 @@ public class WritePadDialog extends Dialog {
                     } else {
                         // OK stays disabled after a save attempt, so repeated taps do not save
                         // twice. Only Clear enables it again. If any step below throws, the
-                        // exception is printed and OK remains disabled.
+                        // user is told and OK is enabled again.
                         btnOk.setClickable(false);
                         File foder = new File(Environment.getExternalStorageDirectory().toString() + "/kabao");
                         if (!foder.exists()) {
@@ -169,9 +173,12 @@ public class WritePadDialog extends Dialog {
                         // The bitmap is compressed twice, once to the file and once in memory for
                         // the size check. The listener receives the bitmap itself, not these
                         // bytes.
-                        mView.getCachebBitmap().compress(Bitmap.CompressFormat.PNG, 100, bos1);
-                        bos1.flush();
-                        bos1.close();
+                        try {
+                            mView.getCachebBitmap().compress(Bitmap.CompressFormat.PNG, 100, bos1);
+                            bos1.flush();
+                        } finally {
+                            bos1.close();
+                        }
 
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         mView.getCachebBitmap().compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -184,6 +191,8 @@ public class WritePadDialog extends Dialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "签名保存失败，请重试", Toast.LENGTH_SHORT).show();
+                    btnOk.setClickable(true);
                 }
             }
         });
@@ -362,6 +371,7 @@ public class WritePadDialog extends Dialog {
                     path.quadTo(cur_x, cur_y, x, y);
                     cur_x = x;
                     cur_y = y;
+                    pathFlag = 1;
 
                     break;
                 case MotionEvent.ACTION_UP:
@@ -370,9 +380,8 @@ public class WritePadDialog extends Dialog {
                     path.reset();
                     break;
             }//完成一次完整View刷新
-            // Every event marks the pad as signed, even a tap that draws nothing. Only Clear
+            // Only a drawn stroke marks the pad as signed. Only Clear
             // resets pathFlag to 0.
-            pathFlag = 1;
             invalidate();
             return true;
         }
