@@ -212,7 +212,6 @@ public class CtrlSvrAuthManager implements OnNetMsgListener, ConnStatusListener,
                 if (isLoginSuccess && (loginSvrTimer != null && loginSvrTimer.isStartLoginTimer())) {
                     // 自动登录成功
                     loginSvrTimer.stopLoginTimer();
-                    onInitApplicationListener.onInit(userid);
                     if (loginSvrListener != null) {
                         loginSvrListener.notifyLogin();
                     }
@@ -268,8 +267,6 @@ public class CtrlSvrAuthManager implements OnNetMsgListener, ConnStatusListener,
         byte[] data = new byte[8];
         ByteUtil.longToBytes_offset(data, 0, userid);
         server.send(196866, UnsUUID.getSequence(), data);
-        server.stopService(false);
-        server.release();
         System.out.println("释放网络线程");
     }
 
