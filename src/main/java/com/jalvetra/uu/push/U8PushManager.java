@@ -119,6 +119,9 @@ public class U8PushManager implements IU8PushManager,
 			byte[] checkcode) {
 		// Creates the chat manager for the user id reported by login and routes its messages to
 		// this object.
+		if (!isLogined) {
+			return;
+		}
 		textChatManager = ctrlSvrManager.createTextChatManager(userid);
 		if (textChatManager != null) {
 			textChatManager.setOnReceiveMessageListener(this);
