@@ -246,6 +246,7 @@ public class Sys {
 
         {
             e.printStackTrace();
+            ret = -1;
         }
          return ret;
     }
@@ -292,7 +293,8 @@ public class Sys {
        
         try 
         {
-            readFile(filename);
+            if (0 != readFile(filename))
+                return -1;
         } catch (IOException e) 
         {
             e.printStackTrace();
@@ -411,6 +413,7 @@ public class Sys {
         else 
         {
             Log.e("", "APP DownLoad Fail !");
+            return -2004;
         }
         return 0;
     } 
@@ -439,7 +442,7 @@ public class Sys {
             Log.i("","Lib_mPosDownloadFile, ret = " + ret);
             
             
-            ret = Lib_finishUpdatApp((byte)ret);
+            ret = Lib_finishUpdatApp((byte)(ret == 0 ? 0 : -1));
             Log.i("","Lib_finishUpdatApp, ret = " + ret);
             return ret;
         }
