@@ -254,6 +254,11 @@ public class MySelfFragment extends Fragment {
 		public void OnComplete(int result) {
 			new Intent();
 			switch (result) {
+				case 0:
+					UnsPayWaitingDialog.getDlg(getActivity(), queryListener).Show(
+							R.layout.fullscreen_loading_indicator, R.style.help_dialog,
+							false, 0, 0, 0);
+					break;
 				case 4:
 					getData();
 					break;
