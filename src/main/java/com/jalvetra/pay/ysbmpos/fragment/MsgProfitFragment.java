@@ -34,9 +34,12 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -62,6 +65,9 @@ public class MsgProfitFragment extends BaseFragment implements SwipeRefreshLayou
     SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
     ProfitListInfo bean = new ProfitListInfo();
     Map<String, String> send_map = new HashMap<>();
+    // Requests run one at a time so bean and send_map are never written by two threads at once.
+    private static final Scheduler requestScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+    private Subscription subscription;
     @Override
     protected int getLayoutResource() {
         return R.layout.fragment_sysyem_info;
@@ -211,8 +217,10 @@ public class MsgProfitFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void requestNetWork() {
-
-        Observable.create(new Observable.OnSubscribe<Integer>() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
 
@@ -237,7 +245,7 @@ public class MsgProfitFragment extends BaseFragment implements SwipeRefreshLayou
                 subscriber.onNext(ret);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(requestScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Integer>() {
                     @Override
@@ -253,8 +261,8 @@ public class MsgProfitFragment extends BaseFragment implements SwipeRefreshLayou
 
                     @Override
                     public void onNext(Integer ret) {
+                        if (srfLayout.isRefreshing()) srfLayout.setRefreshing(false);
                         if (isVisible()) {
-                            if (srfLayout.isRefreshing()) srfLayout.setRefreshing(false);
                             switch (ret) {
                                 case 0:
                                     if(!"0".equals(bean.getTotalCount())) {
@@ -292,6 +300,14 @@ public class MsgProfitFragment extends BaseFragment implements SwipeRefreshLayou
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
