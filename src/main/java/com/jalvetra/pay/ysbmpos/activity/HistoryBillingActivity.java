@@ -81,6 +81,13 @@ public class HistoryBillingActivity extends BaseActivity {
             if (v.getId() == R.id.btn_reg_sub_tele) {// 提交
                 lessMoney = edt_lessMoney.getText().toString();
                 largeMoney = edt_largeMoney.getText().toString();
+                try {
+                    if (!"".equals(lessMoney)) Double.parseDouble(lessMoney);
+                    if (!"".equals(largeMoney)) Double.parseDouble(largeMoney);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(HistoryBillingActivity.this, "金额格式错误", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (!"".equals(lessMoney) && Double.parseDouble(lessMoney) < 0) {
                     Toast.makeText(HistoryBillingActivity.this, "金额不能为负",
                             Toast.LENGTH_SHORT).show();
