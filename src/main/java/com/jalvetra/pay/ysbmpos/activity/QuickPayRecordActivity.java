@@ -132,7 +132,10 @@ public class QuickPayRecordActivity extends BaseActivity implements SwipeRefresh
         tvInquire.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRefresh();
+                if (!srfLayout.isRefreshing()) {
+                    srfLayout.setRefreshing(true);
+                    onRefresh();
+                }
             }
         });
     }
