@@ -552,6 +552,12 @@ public class DeviceConnectActivity extends BaseActivity implements Communication
     }
 
     @Override
+    protected void onDestroy() {
+        reader.stopSearchDev();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only resultCode is checked; 2003 from the payment screen closes this one and reports
         // 2004 to the caller.
