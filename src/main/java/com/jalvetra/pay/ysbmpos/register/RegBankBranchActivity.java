@@ -193,6 +193,7 @@ public class RegBankBranchActivity extends Activity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 sendMap.put("city", sp_city.getSelectedCode("cityname"));
                 sendMap.put("province", sp_prov.getSelectedCode("provincialname"));
+                atvBind(new ArrayList<String>());
                 UnsPayWaitingDialog.getDlg(RegBankBranchActivity.this, BankchildListcation).Show(
                         R.layout.fullscreen_loading_indicator, R.style.help_dialog, false, 0, 0, 0);
             }
