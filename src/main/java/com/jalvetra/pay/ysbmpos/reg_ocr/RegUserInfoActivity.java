@@ -220,6 +220,12 @@ public class RegUserInfoActivity extends BaseActivity implements Utils.TimeCount
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     void requestCode(String tel) {
         Map<String, String> sendmap = new HashMap<String, String>();
         sendmap.put("tel", tel);
