@@ -219,6 +219,7 @@ public class SettingActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("数据解析失败，请稍后重试");
                         }
                     }
                 });
