@@ -82,6 +82,7 @@ public class DemoScreensTest {
         idle();
         assertEquals("输入金额", home.frame.getCurrentTag());
         assertNotNull(home.findViewById(R.id.seurce_gridview));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)); // left to the default handling
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);

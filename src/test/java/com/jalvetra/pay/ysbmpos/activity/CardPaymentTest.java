@@ -1,5 +1,6 @@
 package com.jalvetra.pay.ysbmpos.activity;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.jalvetra.pay.ysbmpos.AppDriver.DEMO_PASSWORD;
 import static com.jalvetra.pay.ysbmpos.AppDriver.DEMO_PHONE;
 import static com.jalvetra.pay.ysbmpos.AppDriver.drain;
@@ -23,6 +24,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -47,6 +49,8 @@ import com.jalvetra.pay.ysbmpos.adapter.BlueAdapter;
 import com.jalvetra.pay.ysbmpos.bean.DeviceStatus;
 import com.jalvetra.pay.ysbmpos.cache.ACache;
 import com.jalvetra.pay.ysbmpos.db.MenuBusiness;
+import com.jalvetra.pay.ysbmpos.db.SQLiteHelper;
+import com.jalvetra.pay.ysbmpos.db.SchemaFieldConstants.PARAMETERS;
 import com.jalvetra.pay.ysbmpos.device.ChooseBluActivity;
 import com.jalvetra.pay.ysbmpos.device.DeviceConnectActivity;
 import com.jalvetra.pay.ysbmpos.device.DeviceManagerActivity;
@@ -54,6 +58,7 @@ import com.jalvetra.pay.ysbmpos.device.ListTerActivity;
 import com.jalvetra.pay.ysbmpos.device.SetRateActivity;
 import com.jalvetra.pay.ysbmpos.device.TerminalActivity;
 import com.jalvetra.pay.ysbmpos.fragment.ReceivablesFragment;
+import com.jalvetra.pay.ysbmpos.linkcardposservice.UnionPayCardLinkCardPosService;
 import com.jalvetra.pay.ysbmpos.utils.Consts;
 
 import org.junit.After;
@@ -84,10 +89,13 @@ import stubserver.StubServer;
 public class CardPaymentTest {
 
     private StubServer server;
+    private int logStart;
 
     @Before
     public void setUp() throws Exception {
         server = server();
+        logStart = server.log().size();
+        UnionPayCardLinkCardPosService.instance = null;
         Consts.currentTime = 0;
         if (Consts.deviceApi != null) {
             Consts.deviceApi.disconnectDevice();
@@ -140,16 +148,33 @@ public class CardPaymentTest {
         assertTrue(rate.isFinishing());
     }
 
-    /** C2 and C4: an approved sale shows the e-receipt, its signature and sends it by SMS; a second one within the minute is refused. */
+    /**
+     * C2 and C4: an approved sale shows the e-receipt, its signature and sends it by SMS; a second one within the minute is refused.
+     * A bare tap on the pad is no signature, and the payment screen going off and on again does not charge the card twice.
+     */
     @Test
     public void saleReachesTheHostAndItsReceiptIsShownAndSent() throws Exception {
         ReceivablesFragment pay = cardScreen();
         type(pay, "100");
         Activity card = toCardReader(pay);
         assertEquals(PayByCardActivity.class, card.getClass());
-        Activity result = sign(await(card, PaymentGatewayActivity.class, SignatureActivity.class));
+        Activity gateway = await(card, PaymentGatewayActivity.class);
+        Activity signature = await(gateway, SignatureActivity.class);
+        touchPad(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).findViewById(R.id.tablet_ok).performClick(); // a tap, no stroke
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请在框内签名", ShadowToast.getTextOfLatestToast());
+        Activity result = sign(signature);
         assertEquals(PayResultActivity.class, result.getClass());
         assertTrue(server.log().contains("ISO8583 0200 term=" + terminal() + " merchant=898100000000001 amount=000000010000 -> 39=00"));
+        getInstrumentation().callActivityOnPause(gateway); // the screen goes off and on again
+        getInstrumentation().callActivityOnResume(gateway);
+        settle();
+        Activity again = next(gateway);
+        if (again != null) { // a second signature screen, which the merchant would sign
+            sign(again);
+        }
+        assertEquals(1, count("ISO8583 0200"));
+        assertEquals(1, count("POST /image_pos/saveImage.do"));
         List<String> receipt = texts(result.getWindow().getDecorView());
         assertTrue(receipt.toString(), receipt.containsAll(Arrays.asList("电子签购单", "张三便利店", "100.00元", "622202*********0018")));
 
@@ -234,20 +259,7 @@ public class CardPaymentTest {
         ReceivablesFragment pay = cardScreen();
         type(pay, "30");
         Activity card = toCardReader(pay);
-        Map<String, Object> row = new HashMap<String, Object>();
-        for (String k : new String[]{"type", "mer_name", "date", "status", "icdata"}) {
-            row.put(k, "");
-        }
-        row.put("pinzhen", "000042");
-        row.put("trace_num", "000042");
-        row.put("pici", "000007");
-        row.put("amount", "30.00");
-        row.put("card_num", "6222020200000000018");
-        row.put("mer_id", "898100000000001");
-        row.put("ter_id", terminal());
-        row.put("input_mode", "021");
-        row.put("panSerial", "");
-        MenuBusiness.insert_reverse_records(row);
+        pendingReversal();
 
         Activity result = sign(await(card, PaymentGatewayActivity.class, SignatureActivity.class));
         assertEquals(PayResultActivity.class, result.getClass());
@@ -259,7 +271,25 @@ public class CardPaymentTest {
         assertTrue(MenuBusiness.getReverse_Records().isEmpty());
     }
 
-    /** C5: terminal management adds a reader found by classic Bluetooth discovery and lists the bound ones. */
+    /** A reversal that never reached the host stays pending for the next sale, which it keeps from going out. */
+    @Test
+    public void reversalTheHostNeverGotStaysPending() throws Exception {
+        ReceivablesFragment pay = cardScreen();
+        type(pay, "30");
+        Activity card = toCardReader(pay);
+        pendingReversal();
+        ContentValues closed = new ContentValues();
+        closed.put(PARAMETERS.PARAMETERS_HOSTIP_PORT, "1"); // nothing listens there
+        SQLiteDatabase db = SQLiteHelper.getWritableDatabase();
+        db.update(PARAMETERS.TABLE_NAME, closed, null, null);
+        SQLiteHelper.closeDb(db, null);
+        UnionPayCardLinkCardPosService.instance = null; // the service reads the host's address when it is made
+        Activity fail = await(card, PaymentGatewayActivity.class, PayFailActivity.class);
+        assertEquals("98", ((TextView) fail.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals(1, MenuBusiness.getReverse_Records().size());
+    }
+
+    /** C5: terminal management adds a reader found by classic Bluetooth discovery and lists the bound ones, or fails to for an unknown phone. */
     @Test
     public void terminalManagementAddsAReaderAndListsTheBoundOnes() throws Exception {
         useReader("18000005");
@@ -308,6 +338,12 @@ public class CardPaymentTest {
         assertTrue(listed);
         assertEquals(String.valueOf(rows.getAdapter().getCount()),
                 ((TextView) bound.findViewById(R.id.tv_ter_count)).getText().toString());
+
+        com.jalvetra.pay.ysbmpos.bean.RegInfo.getInstance().setTel("13999999999"); // a phone the server does not know
+        terminals.findViewById(R.id.tv_ter_list).performClick();
+        final ListTerActivity refused = next(terminals);
+        waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请重新尝试", ((TextView) refused.findViewById(R.id.tv_ter_count)).getText().toString());
     }
 
     /** C7, started by its own intent: the reader the search finds is returned and kept. */
@@ -501,18 +537,42 @@ public class CardPaymentTest {
         return from;
     }
 
+    /** Stores a reversal of an earlier 30.00 sale as left pending. */
+    private void pendingReversal() {
+        Map<String, Object> row = new HashMap<String, Object>();
+        for (String k : new String[]{"type", "mer_name", "date", "status", "icdata"}) {
+            row.put(k, "");
+        }
+        row.put("pinzhen", "000042");
+        row.put("trace_num", "000042");
+        row.put("pici", "000007");
+        row.put("amount", "30.00");
+        row.put("card_num", "6222020200000000018");
+        row.put("mer_id", "898100000000001");
+        row.put("ter_id", terminal());
+        row.put("input_mode", "021");
+        row.put("panSerial", "");
+        MenuBusiness.insert_reverse_records(row);
+    }
+
     /** Draws a stroke on the signature pad and confirms it; returns the screen that follows. */
     private static Activity sign(final Activity signature) throws Exception {
-        Dialog pad = ShadowDialog.getLatestDialog();
-        View paint = ((ViewGroup) pad.findViewById(R.id.tablet_view)).getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            paint.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10 + 20 * action, 10 + 10 * action, 0));
-        }
+        Dialog pad = touchPad(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
         drain();
         pad.findViewById(R.id.tablet_ok).performClick();
         waitFor(() -> shadowOf(signature).peekNextStartedActivity() != null);
         return next(signature);
+    }
+
+    /** Touches the signature pad with the actions in turn; returns the pad. */
+    private static Dialog touchPad(int... actions) {
+        Dialog pad = ShadowDialog.getLatestDialog();
+        View paint = ((ViewGroup) pad.findViewById(R.id.tablet_view)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        for (int action : actions) {
+            paint.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10 + 20 * action, 10 + 10 * action, 0));
+        }
+        return pad;
     }
 
     /** The terminal number the TMS gave the reader in use, as the app stored it. */
@@ -521,9 +581,10 @@ public class CardPaymentTest {
         return params == null ? "" : String.valueOf(params.get("temId"));
     }
 
+    /** How many lines the server logged since the test began start with the prefix. */
     private int count(String prefix) {
         int n = 0;
-        for (String l : server.log()) {
+        for (String l : server.log().subList(logStart, server.log().size())) {
             n += l.startsWith(prefix) ? 1 : 0;
         }
         return n;

@@ -31,6 +31,7 @@ import com.jalvetra.pay.ysbmpos.utils.ISOUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -69,6 +70,9 @@ public class FundsAndRecordsTest {
         BigDecimal before = yuan(text(info, R.id.tv_traceAmount));
         Activity form = click(info, R.id.btn_reg_sub_tele);
         EditText amount = (EditText) form.findViewById(R.id.edt_with_limit);
+        form.findViewById(R.id.btn_reg_sub_tele).performClick();
+        idle();
+        assertEquals("金额不能为零", ShadowToast.getTextOfLatestToast());
         amount.setText(before.add(BigDecimal.ONE).toPlainString());
         form.findViewById(R.id.btn_reg_sub_tele).performClick();
         idle();
@@ -111,6 +115,18 @@ public class FundsAndRecordsTest {
         assertEquals(Arrays.asList("¥123.45", "刷卡秒到", "秒到收款"), Arrays.asList(text(detail, R.id.tv_trace_amount),
                 text(detail, R.id.tv_trace_pay_way), text(detail, R.id.tv_trace_settle_type)));
         assertEquals("结算成功", text(detail, R.id.tv_trace_settle_status));
+    }
+
+    @Test
+    public void recordFiltersRefuseALoneDecimalPointAsTheAmount() {
+        for (Class<? extends Activity> screen : Arrays.asList(CurrentRecordActivity.class, ReceiveRecordActivity.class,
+                WithdrawRecordActivity.class, HistoryBillingActivity.class)) {
+            Activity filter = Robolectric.buildActivity(screen).setup().get();
+            ShadowToast.reset();
+            ((EditText) filter.findViewById(R.id.edtTxt_rece_smallMoney)).setText(".");
+            filter.findViewById(R.id.btn_reg_sub_tele).performClick();
+            assertEquals(screen.getSimpleName(), "金额格式错误", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -199,6 +215,8 @@ public class FundsAndRecordsTest {
         RegInfo.getInstance().clear();
         tab(home, "我的账户");
         waitFor(() -> merchant.equals(RegInfo.getInstance().getMerchantId()));
+        waitFor(() -> text(home, R.id.tv_traceLimitAmount).equals("50000.00 元"));
+        assertEquals(balance, text(home, R.id.tv_traceAmount1));
         assertEquals(WithdrawRecordActivity.class, entry(home, "即时到账查询").getClass());
         assertEquals(TerminalActivity.class, entry(home, "终端管理").getClass());
         assertEquals(UpdatePasswordActivity.class, entry(home, "密码修改").getClass());
@@ -214,6 +232,12 @@ public class FundsAndRecordsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(home.isFinishing());
+
+        Activity again = home();
+        RegInfo.getInstance().clear();
+        tab(again, "即时到账");
+        waitFor(() -> text(again, R.id.tv_traceLimitAmount).equals("50000.00 元"));
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing)); // the sign-in's and the query's
     }
 
     // ------------------------------------------------------------------ helpers
