@@ -137,7 +137,7 @@ public class Input_SpinnerWithText extends LinearLayout {
 			// A position of -1 means nothing is selected and gives ""; otherwise the code comes
 			// from the same index in the list given to bindDataToSpinner.
 			if (position  > -1) {
-				Map<String, String> map = (Map<String, String>) spinnerData.get(position);				
+				Map<String, String> map = spinnerData.get(position);				
 				s_code = map.get(codekey).toString();
 			}
 

@@ -54,7 +54,6 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
         // currentProduct is a field overwritten on every bind. It holds only the last row bound,
         // not the row a user taps.
-        currentProduct = new ProductInfo();
         currentProduct = datas.get(position);
         logger.d(currentProduct);
         // "0" means checked. Any other value, including null, shows unchecked.

@@ -37,9 +37,9 @@ public class SetRateActivity extends BaseActivity {
 
 	private void initData() {
 		for(int i=0;i<MenuBusiness.query().size();i++){
-			String[] temp = ((Map<String, Object>)MenuBusiness.query().get(i)).get("time_out").toString().split("_");
-			rate_arr[i] = ((Map<String, Object>)MenuBusiness.query().get(i)).get("time_out").toString();
-			System.out.println(((Map<String, Object>)MenuBusiness.query().get(i)).get("time_out").toString());
+			String[] temp = MenuBusiness.query().get(i).get("time_out").toString().split("_");
+			rate_arr[i] = MenuBusiness.query().get(i).get("time_out").toString();
+			System.out.println(MenuBusiness.query().get(i).get("time_out").toString());
 			System.out.println(temp[0]+temp[1]);
 			if(temp[1].trim().equals("0")){
 				arr[i] = transData(temp[0])+"% "+"无封顶";

@@ -216,7 +216,6 @@ public class MySelfFragment extends Fragment {
 			Map<String, String> send_map = new HashMap<String, String>();
 			send_map.put("tel", getActivity().getSharedPreferences("SP", 0).getString("tel", ""));
 			send_map.put("password", getActivity().getSharedPreferences("SP", 0).getString("password", ""));
-			return_map = new HashMap<String, String>();
 			return_map = JsonParser.login(send_map);
 			if (return_map != null
 					&& !TextUtils.isEmpty(return_map.get("resultCode"))) {
@@ -252,7 +251,6 @@ public class MySelfFragment extends Fragment {
 
 		@Override
 		public void OnComplete(int result) {
-			new Intent();
 			switch (result) {
 				case 0:
 					UnsPayWaitingDialog.getDlg(getActivity(), queryListener).Show(

@@ -209,7 +209,7 @@ public class AddAccountActivity extends Activity {
             // Every fee entry adds "FEE,TOP_AMOUNT|", trailing bar included. For example, entries
             // (0.5, 20) and (0.6, 0) give "0.5,20|0.6,0|", and an empty list gives "".
             for (int i = 0; i < regInfo.getFeelists().size(); i++) {
-                sb.append(((feelist) regInfo.getFeelists().get(i)).getFEE() + "," + ((feelist) regInfo.getFeelists().get(i)).getTOP_AMOUNT() + "|");
+                sb.append(regInfo.getFeelists().get(i).getFEE() + "," + regInfo.getFeelists().get(i).getTOP_AMOUNT() + "|");
             }
             map.put("fee", sb.toString());
             map.put("industryType", regInfo.getIndustryType());

@@ -224,7 +224,7 @@ public class OpenRegBankBranchActivity extends BaseActivity {
         if (dialogBank != null && Bankbean.getBankbranch().isEmpty())
             return;
         dialogBank = new OptionsPickerView<>(this);
-        ArrayList<BankBranchBean.BankbranchBean> s = (ArrayList<BankBranchBean.BankbranchBean>) Bankbean.getBankbranch();
+        ArrayList<BankBranchBean.BankbranchBean> s = Bankbean.getBankbranch();
         dialogBank.setPicker(s);
         dialogBank.setCancelable(true);
         dialogBank.setCyclic(false);

@@ -210,7 +210,7 @@ public class HttpConnection
         {
         case 200:
         	
-            if(!checkResponseEntity((HttpResponse)response)){
+            if(!checkResponseEntity(response)){
             	       throw new HttpResponseException(422,
                        "the content of http response is error , unprocessable entity : wml or empty");
             };
@@ -257,7 +257,7 @@ public class HttpConnection
         responseCode = response.getStatusLine().getStatusCode();
         switch (responseCode){
 	     case 200:
-	      		if (!checkResponseEntity((HttpResponse) response)) {
+	      		if (!checkResponseEntity(response)) {
 	                   throw new HttpResponseException(422,
 	                           "the content of http response is error , unprocessable entity : wml or empty");
 	         	};
