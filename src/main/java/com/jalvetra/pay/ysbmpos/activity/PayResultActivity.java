@@ -93,7 +93,7 @@ public class PayResultActivity extends BaseActivity{
 			public void onClick(View arg0) {
 				String number = ed_mobile.getText().toString();
 				if (TextUtils.isEmpty(number)) {
-					Toast.makeText(PayResultActivity.this, "请输入手机号码！", 0).show();
+					Toast.makeText(PayResultActivity.this, "请输入手机号码！", Toast.LENGTH_SHORT).show();
 				} else {
 					UnsPayWaitingDialog.getDlg(PayResultActivity.this,
 							mobileOnProcessListener).Show(R.layout.fullscreen_loading_indicator, R.style.help_dialog, true, 0,0,0);

@@ -201,7 +201,7 @@ public class PaymentGatewayActivity1 extends BaseActivity {
                     setResult(2002);
                     finish();
                 } else {
-                    Toast.makeText(PaymentGatewayActivity1.this, "取消失败", 0).show();
+                    Toast.makeText(PaymentGatewayActivity1.this, "取消失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -548,11 +548,11 @@ public class PaymentGatewayActivity1 extends BaseActivity {
                 }
 
             } else if (msg.what == 1002) {// 密码失败
-                Toast.makeText(PaymentGatewayActivity1.this, "获取密码失败！", 0).show();
+                Toast.makeText(PaymentGatewayActivity1.this, "获取密码失败！", Toast.LENGTH_SHORT).show();
                 setResult(2002);
                 finish();
             } else if (msg.what == 1004) {// mac失败
-                Toast.makeText(PaymentGatewayActivity1.this, "获取mac失败！", 0).show();
+                Toast.makeText(PaymentGatewayActivity1.this, "获取mac失败！", Toast.LENGTH_SHORT).show();
                 setResult(2002);
                 finish();
             }else if(msg.what == 1005){

@@ -133,7 +133,7 @@ public class QRRecordActivity extends BaseActivity {
 				.toString().substring(0, 8);
 		if(Double.parseDouble(endTime)<=Double
 				.parseDouble(date)){
-			Toast.makeText(this, "结束日期应大于起始日期", 0).show();
+			Toast.makeText(this, "结束日期应大于起始日期", Toast.LENGTH_SHORT).show();
 		}else{
 			edt_startTime.setText(fmtDate1.format(dateAndTime.getTime()));
 			startTime = date;
@@ -144,7 +144,7 @@ public class QRRecordActivity extends BaseActivity {
 				.toString().substring(0, 8);
 		if(Double.parseDouble(startTime)>Double
 				.parseDouble(date)){
-			Toast.makeText(this, "结束日期应大于起始日期", 0).show();
+			Toast.makeText(this, "结束日期应大于起始日期", Toast.LENGTH_SHORT).show();
 		}else{
 			edt_endTime.setText(fmtDate1.format(dateAndTime.getTime()));
 			// the stored end bound is exclusive: one day after the chosen date

@@ -69,21 +69,21 @@ public class SubmitPwdActivity extends BaseActivity {
 			if (v.getId() == R.id.btn_reg_sub_tele) {
 				boolean pwd1 = "".equals(newPsw1.getText().toString().trim());
 				if (pwd1 | newPsw1.getText().toString().trim().length() == 0) {
-					Toast.makeText(SubmitPwdActivity.this, "密码不能为空", 0).show();
+					Toast.makeText(SubmitPwdActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				} else if (!newPsw1.getText().toString().replaceAll(" ", "")
 						.equals(newPsw1.getText().toString())) {
-					Toast.makeText(SubmitPwdActivity.this, "密码中不能有空格，请重新输入", 0)
+					Toast.makeText(SubmitPwdActivity.this, "密码中不能有空格，请重新输入", Toast.LENGTH_SHORT)
 							.show();
 				} else if (newPsw1.getText().toString().trim().length() >= 6
 						&& newPsw1.getText().toString().trim().length() <= 20) {
 					boolean pwd2 = "".equals(newPsw2.getText().toString()
 							.trim());
 					if (pwd2 | newPsw2.getText().toString().trim().length() == 0) {
-						Toast.makeText(SubmitPwdActivity.this, "密码不能为空", 0)
+						Toast.makeText(SubmitPwdActivity.this, "密码不能为空", Toast.LENGTH_SHORT)
 								.show();
 					} else if (!newPsw1.getText().toString().trim()
 							.equals(newPsw2.getText().toString().trim())) {
-						Toast.makeText(SubmitPwdActivity.this, "两次密码不一致", 0)
+						Toast.makeText(SubmitPwdActivity.this, "两次密码不一致", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						UnsPayWaitingDialog
@@ -92,7 +92,7 @@ public class SubmitPwdActivity extends BaseActivity {
 										R.style.help_dialog, false, 0, 0, 0);
 					}
 				} else {
-					Toast.makeText(SubmitPwdActivity.this, "密码长度为6-20位", 0).show();
+					Toast.makeText(SubmitPwdActivity.this, "密码长度为6-20位", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -121,11 +121,11 @@ public class SubmitPwdActivity extends BaseActivity {
 		public void OnComplete(int result) {
 			switch (result) {
 			case 0:
-				Toast.makeText(SubmitPwdActivity.this, "修改成功", 0).show();
+				Toast.makeText(SubmitPwdActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				ISOUtil.cleanVector();
 				break;
 			case 1:
-				Toast.makeText(SubmitPwdActivity.this, "修改出错", 0).show();
+				Toast.makeText(SubmitPwdActivity.this, "修改出错", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				if (return_map != null) {

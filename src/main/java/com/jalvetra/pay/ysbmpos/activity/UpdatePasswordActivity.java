@@ -69,16 +69,16 @@ public class UpdatePasswordActivity extends BaseActivity implements
 			newConfirmPwd = edt_newConfirmPwd.getText().toString();
 
 			if ("".equals(oldPwd)) {
-				Toast.makeText(UpdatePasswordActivity.this, "请输入您的旧密码", 0)
+				Toast.makeText(UpdatePasswordActivity.this, "请输入您的旧密码", Toast.LENGTH_SHORT)
 						.show();
 			} else if ("".equals(newPwd)) {
-				Toast.makeText(UpdatePasswordActivity.this, "请输入您的新密码", 0)
+				Toast.makeText(UpdatePasswordActivity.this, "请输入您的新密码", Toast.LENGTH_SHORT)
 						.show();
 			} else if ("".equals(newConfirmPwd)) {
-				Toast.makeText(UpdatePasswordActivity.this, "请再次输入您的新密码", 0)
+				Toast.makeText(UpdatePasswordActivity.this, "请再次输入您的新密码", Toast.LENGTH_SHORT)
 						.show();
 			} else if (!Consts.pwd.equals(oldPwd)) {
-				Toast.makeText(UpdatePasswordActivity.this, "旧密码错误，请重新输入", 0)
+				Toast.makeText(UpdatePasswordActivity.this, "旧密码错误，请重新输入", Toast.LENGTH_SHORT)
 						.show();
 			} else if (!newPwd.equals(newPwd.replaceAll(" ", ""))) {
 				Toast.makeText(UpdatePasswordActivity.this, "密码中不能有空格，请重新输入",
@@ -95,7 +95,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 									R.style.help_dialog, false, 0, 0, 0);
 				}
 			} else {
-				Toast.makeText(UpdatePasswordActivity.this, "密码长度为6-20位", 0)
+				Toast.makeText(UpdatePasswordActivity.this, "密码长度为6-20位", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -133,12 +133,12 @@ public class UpdatePasswordActivity extends BaseActivity implements
 		public void OnComplete(int ret) {
 			switch (ret) {
 			case SUCESS:
-				Toast.makeText(UpdatePasswordActivity.this, "修改成功", 0).show();
+				Toast.makeText(UpdatePasswordActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				Consts.pwd = newPwd;
 				finish();
 				break;
 			case ERROR:
-				Toast.makeText(UpdatePasswordActivity.this, "修改出错", 0).show();
+				Toast.makeText(UpdatePasswordActivity.this, "修改出错", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				if (return_map != null) {

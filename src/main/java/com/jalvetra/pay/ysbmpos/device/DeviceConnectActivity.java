@@ -346,7 +346,7 @@ public class DeviceConnectActivity extends BaseActivity implements Communication
                     public void onClick(View v) {
                         PopDialog.closeDialog();
                         closeTer();
-                        Toast.makeText(DeviceConnectActivity.this, "请重新选择", 0)
+                        Toast.makeText(DeviceConnectActivity.this, "请重新选择", Toast.LENGTH_SHORT)
                                 .show();
 
                     }
@@ -379,13 +379,13 @@ public class DeviceConnectActivity extends BaseActivity implements Communication
                             mMainFrameTask, bluetoothAdapter, flag_str,
                             currentMoney, money, longitud, latitude);
                     PopDialog.closeDialog();
-                    Toast.makeText(DeviceConnectActivity.this, "增加成功", 0).show();
+                    Toast.makeText(DeviceConnectActivity.this, "增加成功", Toast.LENGTH_SHORT).show();
                     bluetoothAdapter.notifyDataSetChanged();
                     break;
                 case 1:
                     PopDialog.closeDialog();
                     closeTer();
-                    Toast.makeText(DeviceConnectActivity.this, "添加失败，请重新添加", 0)
+                    Toast.makeText(DeviceConnectActivity.this, "添加失败，请重新添加", Toast.LENGTH_SHORT)
                             .show();
                     break;
                 case 2:
@@ -429,14 +429,14 @@ public class DeviceConnectActivity extends BaseActivity implements Communication
         // Status "1" or "3" only shows a message. Status "2" connects and goes to 1001, and status
         // "4" connects and then asks about binding (1003).
         if (bluetoothAdapter.getDeviceInfo(position).status.equals("1")) {
-            Toast.makeText(DeviceConnectActivity.this, "当前设备已连接", 0).show();
+            Toast.makeText(DeviceConnectActivity.this, "当前设备已连接", Toast.LENGTH_SHORT).show();
         } else if (bluetoothAdapter.getDeviceInfo(position).status.equals("3")) {
-            Toast.makeText(DeviceConnectActivity.this, "当前设备未开启", 0).show();
+            Toast.makeText(DeviceConnectActivity.this, "当前设备未开启", Toast.LENGTH_SHORT).show();
         } else if (bluetoothAdapter.getDeviceInfo(position).status.equals("2")) {
             mDeviceAddress = bluetoothAdapter.getDeviceInfo(position)
                     .getmDeviceInfo().getIdentifier();
             if (Consts.deviceApi.isConnected()) {
-                Toast.makeText(DeviceConnectActivity.this, "当前设备已连接", 0).show();
+                Toast.makeText(DeviceConnectActivity.this, "当前设备已连接", Toast.LENGTH_SHORT).show();
             } else {
                 if (deviceType.equals("BlueToothDevice")) {
                     mMainFrameTask.startProgressDialog("正在连接设备请稍后。。。", "2");
@@ -470,7 +470,7 @@ public class DeviceConnectActivity extends BaseActivity implements Communication
             mDeviceAddress = bluetoothAdapter.getDeviceInfo(position)
                     .getmDeviceInfo().getIdentifier();
             if (Consts.deviceApi.isConnected()) {
-                Toast.makeText(DeviceConnectActivity.this, "当前设备已连接", 0).show();
+                Toast.makeText(DeviceConnectActivity.this, "当前设备已连接", Toast.LENGTH_SHORT).show();
             } else {
                 if (deviceType.equals("BlueToothDevice")) {
                     mMainFrameTask.startProgressDialog("正在连接设备请稍后。。。", "2");

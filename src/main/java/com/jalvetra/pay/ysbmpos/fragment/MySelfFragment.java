@@ -214,8 +214,8 @@ public class MySelfFragment extends Fragment {
 		public int doInBackground() {
 			int ret = 0;
 			Map<String, String> send_map = new HashMap<String, String>();
-			send_map.put("tel", getActivity().getSharedPreferences("SP", 0).getString("tel", ""));
-			send_map.put("password", getActivity().getSharedPreferences("SP", 0).getString("password", ""));
+			send_map.put("tel", getActivity().getSharedPreferences("SP", Context.MODE_PRIVATE).getString("tel", ""));
+			send_map.put("password", getActivity().getSharedPreferences("SP", Context.MODE_PRIVATE).getString("password", ""));
 			return_map = JsonParser.login(send_map);
 			if (return_map != null
 					&& !TextUtils.isEmpty(return_map.get("resultCode"))) {

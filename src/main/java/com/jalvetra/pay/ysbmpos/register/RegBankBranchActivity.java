@@ -85,9 +85,9 @@ public class RegBankBranchActivity extends Activity {
                 }
                 atvBind(list);
             } else if (ret == 1) {
-                Toast.makeText(RegBankBranchActivity.this, "网络连接超时", 0).show();
+                Toast.makeText(RegBankBranchActivity.this, "网络连接超时", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(RegBankBranchActivity.this, returnMap.get("rspMsg"), 0).show();
+                Toast.makeText(RegBankBranchActivity.this, returnMap.get("rspMsg"), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -98,7 +98,7 @@ public class RegBankBranchActivity extends Activity {
 
         String s = et_bankchild.getText().toString();
         if ("".equals(s.trim())) {
-            Toast.makeText(this, "请输入支行名称", 0).show();
+            Toast.makeText(this, "请输入支行名称", Toast.LENGTH_SHORT).show();
         } else {
             regInfo.setCardProvince(sp_prov.getSelectedCode("provincial"));
             regInfo.setCardCity(sp_city.getSelectedCode("city"));

@@ -269,7 +269,7 @@ public class RegRealNameActivity extends Activity {
 						// a missing file is only logged, so that slot stays unselected.
 						break;
 					} else {
-						Toast.makeText(RegRealNameActivity.this, "拍摄失败,请重新拍摄", 0).show();
+						Toast.makeText(RegRealNameActivity.this, "拍摄失败,请重新拍摄", Toast.LENGTH_SHORT).show();
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -465,7 +465,7 @@ public class RegRealNameActivity extends Activity {
 			} else if (ret == 1) {
 				// ret 1 means either check failed; the message comes from the merged map, where
 				// cardBin's value replaces cheakIdCard's when both use the same key.
-				Toast.makeText(RegRealNameActivity.this, returnMap.get("resultMsg"), 1).show();
+				Toast.makeText(RegRealNameActivity.this, returnMap.get("resultMsg"), Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(RegRealNameActivity.this, "结算卡仅支持借记卡", Toast.LENGTH_LONG).show();
 			}
@@ -913,7 +913,7 @@ public class RegRealNameActivity extends Activity {
 			}
 			result = true;
 		} else {
-			Toast.makeText(RegRealNameActivity.this, "sd卡不可用", 0).show();
+			Toast.makeText(RegRealNameActivity.this, "sd卡不可用", Toast.LENGTH_SHORT).show();
 		}
 
 		return result;

@@ -436,7 +436,7 @@ public class ISOUtil {
     }
 
     public static String getData(Context mContext, String valueName) {
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String addr = settings.getString(valueName, "100000");
         return addr;
     }
@@ -445,7 +445,7 @@ public class ISOUtil {
     public static String getPiCi(Context mContext, String valueName) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd");
         String date = sdf.format(new java.util.Date());
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String addr = settings.getString(valueName, date);
         return addr;
     }
@@ -454,7 +454,7 @@ public class ISOUtil {
     public static String getTrace(Context mContext, String valueName) {
         SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
         String date = sdf.format(new java.util.Date());
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String addr = settings.getString(valueName, date);
         return addr;
     }
