@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L3: the vPOS library over the terminal stand-in (stubs/native). All vpos tests stay in this one sandbox. */
+/** The vPOS library over the terminal stand-in (stubs/native). All vpos tests stay in this one sandbox. */
 @RunWith(RobolectricTestRunner.class)
 public class SysTest {
 

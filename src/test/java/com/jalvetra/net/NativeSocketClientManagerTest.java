@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubctrl.StubCtrlServer;
 
 /**
- * L1: framed cmd/sequence client over the native TCP and UDP libraries. Runs in Robolectric's
- * class loader like the L2 test, since a native library binds to one class loader per JVM.
+ * The framed cmd/sequence client over the native TCP and UDP libraries. Runs in Robolectric's
+ * class loader like U8PushManagerTest, since a native library binds to one class loader per JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeSocketClientManagerTest {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.unscard.hsmj.HsmServer;
 
-/** L7: HsmUtils against the HSM stand-in on this machine. */
+/** HsmUtils against the HSM stand-in on this machine. */
 @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner.class)
 public class HsmUtilsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import standin.UsbCcidReader;
 
-/** L5: USBManage with the CCID reader stand-in behind Robolectric's USB connection. */
+/** USBManage with the CCID reader stand-in behind Robolectric's USB connection. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = USBManageTest.ReaderConnection.class)
 public class USBManageTest {

@@ -59,7 +59,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
 
-/** Issue 10, jobs G1-G4, H3, A3, A7, A8: promotion, buying readers, the life page and the UU app's login, against the replacement server. */
+/** Promotion, buying readers, the life page and the UU app's login, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionReadersAndUuLoginTest {
 

@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
-/** Jobs A1, A2, A4, A5, A6, G5, G6 and the launch path, against the replacement server. */
+/** The launch path, logging in and the account screens, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountTest {
 
@@ -124,7 +124,7 @@ public class StartAndAccountTest {
         changePassword("654321", AppDriver.DEMO_PASSWORD);
     }
 
-    /** A5 from the home's settings: the old password is checked, the new one is saved. */
+    /** The password change from the home's settings: the old password is checked, the new one is saved. */
     private void changePassword(String oldPwd, String newPwd) throws Exception {
         final Activity update = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
         ((EditText) update.findViewById(R.id.edt_update_oldpassword)).setText(oldPwd + "x");

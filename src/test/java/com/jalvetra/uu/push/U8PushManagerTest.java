@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubctrl.StubCtrlServer;
 
-/** L2: log in to the control server (the stand-in on loopback), chat, receive a push, log out. */
+/** Log in to the control server (the stand-in on loopback), chat, receive a push, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class U8PushManagerTest {
     private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, job D3: binding a service provider, for merchants that have none (data.json). */
+/** Binding a service provider, for merchants that have none (data.json). */
 @RunWith(RobolectricTestRunner.class)
 public class BindAgentTest {
 

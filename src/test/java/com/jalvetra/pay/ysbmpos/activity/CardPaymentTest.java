@@ -82,7 +82,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * Card payment with the Bluetooth reader (issue 6: jobs C1-C8 and L6) against the replacement
+ * Card payment with the Bluetooth reader against the replacement
  * back end, TMS socket and ISO 8583 host. The reader is the stand-in DeviceApi.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class CardPaymentTest {
         DeviceApi.type = 1;
     }
 
-    /** C1 and C6: a new reader is found, bound, its parameters stored and keys loaded; a rate is then picked. */
+    /** A new reader is found, bound, its parameters stored and keys loaded; a rate is then picked. */
     @Test
     public void newReaderIsBoundParametersStoredAndSignedInThenTheRateSignsInAgain() throws Exception {
         useReader("18000002");
@@ -149,7 +149,7 @@ public class CardPaymentTest {
     }
 
     /**
-     * C2 and C4: an approved sale shows the e-receipt, its signature and sends it by SMS; a second one within the minute is refused.
+     * An approved sale shows the e-receipt, its signature and sends it by SMS; a second one within the minute is refused.
      * A bare tap on the pad is no signature, and the payment screen going off and on again does not charge the card twice.
      */
     @Test
@@ -193,7 +193,7 @@ public class CardPaymentTest {
         assertEquals("收款频繁，请稍后一分钟重试！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** C2 with the PIN keyed on the phone (reader type 2): a wrong PIN is declined and the failure page shows fail_map's text. */
+    /** A sale with the PIN keyed on the phone (reader type 2): a wrong PIN is declined and the failure page shows fail_map's text. */
     @Test
     public void wrongPinOnThePhonesKeypadIsDeclinedWithTheFailureText() throws Exception {
         DeviceApi.type = 2;
@@ -253,7 +253,7 @@ public class CardPaymentTest {
         assertTrue(server.log().contains("ISO8583 0200 term=" + terminal() + " merchant=898100000000001 amount=000000500000 -> 39=00"));
     }
 
-    /** L6: a reversal left pending goes to the host (0420, with its MAC) before the next sale's 0200. */
+    /** A reversal left pending goes to the host (0420, with its MAC) before the next sale's 0200. */
     @Test
     public void pendingReversalIsSentBeforeTheNextSale() throws Exception {
         ReceivablesFragment pay = cardScreen();
@@ -289,7 +289,7 @@ public class CardPaymentTest {
         assertEquals(1, MenuBusiness.getReverse_Records().size());
     }
 
-    /** C5: terminal management adds a reader found by classic Bluetooth discovery and lists the bound ones, or fails to for an unknown phone. */
+    /** Terminal management adds a reader found by classic Bluetooth discovery and lists the bound ones, or fails to for an unknown phone. */
     @Test
     public void terminalManagementAddsAReaderAndListsTheBoundOnes() throws Exception {
         useReader("18000005");
@@ -346,7 +346,7 @@ public class CardPaymentTest {
         assertEquals("请重新尝试", ((TextView) refused.findViewById(R.id.tv_ter_count)).getText().toString());
     }
 
-    /** C7, started by its own intent: the reader the search finds is returned and kept. */
+    /** The reader search, started by its own intent: the reader the search finds is returned and kept. */
     @Test
     public void chooseBluReturnsAndKeepsTheTappedReader() throws Exception {
         final ChooseBluActivity choose = open(new Intent(RuntimeEnvironment.getApplication(), ChooseBluActivity.class));
@@ -360,7 +360,7 @@ public class CardPaymentTest {
         assertEquals(DeviceApi.name, choose.getSharedPreferences("aip_device", 0).getString("devicename", null));
     }
 
-    /** C8, started by its own intent: the e-signature page leads to the finished page and on to withdrawal. */
+    /** The e-signature page, started by its own intent, leads to the finished page and on to withdrawal. */
     @Test
     public void paySendInfoLeadsToPayFinishAndOnToWithdrawal() throws Exception {
         login(DEMO_PHONE, DEMO_PASSWORD);
@@ -390,7 +390,7 @@ public class CardPaymentTest {
         assertTrue(withdraw.findViewById(R.id.btn_reg_sub_tele).isEnabled());
     }
 
-    /** C1's check: a reader the list shows as bound but the TMS does not know is refused and disconnected. */
+    /** The binding's check: a reader the list shows as bound but the TMS does not know is refused and disconnected. */
     @Test
     public void readerTheTmsReportsAsNotBoundIsDisconnected() throws Exception {
         useReader("18000003");

@@ -55,7 +55,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import stubserver.StubServer;
 
-/** Funds, records and merchant account (issue 8: E1-E10) against the replacement server. */
+/** Funds, records and merchant account against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class FundsAndRecordsTest {
 

@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 9, jobs F1-F4: the message centre and the unread-message pop-up, against the replacement server. */
+/** The message centre and the unread-message pop-up, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 

@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Issue 7, jobs D1-D2: dynamic QR collection and the merchant's fixed QR, against the replacement server. */
+/** Dynamic QR collection and the merchant's fixed QR, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCollectionTest {
 

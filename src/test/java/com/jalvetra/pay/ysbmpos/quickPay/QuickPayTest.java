@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 7, jobs D4-D5: quick pay by SMS code and the saved cards, against the replacement server. */
+/** Quick pay by SMS code and the saved cards, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
 

@@ -85,7 +85,7 @@ import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
-/** Issue 5: registration and real-name verification (B1-B8, L9, H1) against the replacement server. */
+/** Registration and real-name verification against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RegistrationTest.MeasuredPath.class)
 public class RegistrationTest {
@@ -97,7 +97,7 @@ public class RegistrationTest {
     /** A merchant of data.json whose data the reviewer turns down at the start of each test that uses it. */
     static final String REJECTED = "13800000055";
 
-    /** B1: the sign-up from the login screen ends on the home, and the new merchant can log in. */
+    /** The sign-up from the login screen ends on the home, and the new merchant can log in. */
     @Test
     public void signUpWithTheSmsCodeLeadsToTheHome() throws Exception {
         String phone = newPhone();
@@ -131,7 +131,7 @@ public class RegistrationTest {
         assertEquals(null, shadowOf(reg).getNextStartedActivity());
     }
 
-    /** B2: a new merchant runs the six real-name steps from the home; each step's upload reaches the server. */
+    /** A new merchant runs the six real-name steps from the home; each step's upload reaches the server. */
     @Test
     public void realNameStepsUploadEachStepAndEndUnderReview() throws Exception {
         final StubServer server = AppDriver.server();
@@ -237,7 +237,7 @@ public class RegistrationTest {
         assertTrue(logged(server, "photos for", "handIdentityCardPhoto"));
     }
 
-    /** B3: a turned-down merchant reads the audit result from 商户信息, redoes the failed steps and passes. */
+    /** A turned-down merchant reads the audit result from 商户信息, redoes the failed steps and passes. */
     @Test
     public void auditResultOffersTheFailedStepWhoseRedoIsReviewedAgain() throws Exception {
         StubServer server = AppDriver.server();
@@ -276,7 +276,7 @@ public class RegistrationTest {
     }
 
     /**
-     * B4 and H1: the authorised login of a phone with no merchant (3004) opens registration; the
+     * The authorised login of a phone with no merchant (3004) opens registration; the
      * phone, real name and shop data (with the location LocationService finds) reach the server
      * and the signed registration logs in to the home.
      */
@@ -323,7 +323,7 @@ public class RegistrationTest {
             assertEquals(OpenRegInfoActivity.class, shop.getClass());
             assertTrue(logged(server, "checkRelIdentity", "0000"));
 
-            // H1: the location service the screen starts finds the shop's place.
+            // the location service the screen starts finds the shop's place.
             Intent service = shadowOf(shop).getNextStartedService();
             assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
             LocationService location = Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1).get();
@@ -364,7 +364,7 @@ public class RegistrationTest {
         }
     }
 
-    /** B5: the legacy status page of a turned-down merchant leads to the corrected data and its signature. */
+    /** The legacy status page of a turned-down merchant leads to the corrected data and its signature. */
     @Test
     public void legacyStatusPageResubmitsTheDataWithASignature() throws Exception {
         StubServer server = AppDriver.server();
@@ -392,7 +392,7 @@ public class RegistrationTest {
         assertTrue(logged(server, "photos for 1101**********0022", "signaturePhoto"));
     }
 
-    /** B6: the legacy real-name form, started by its own intent, has the ID and card checked and goes on to sign. */
+    /** The legacy real-name form, started by its own intent, has the ID and card checked and goes on to sign. */
     @Test
     public void legacyRealNameFormChecksTheIdAndCardAndGoesOnToSign() throws Exception {
         StubServer server = AppDriver.server();
@@ -440,7 +440,7 @@ public class RegistrationTest {
         assertEquals("110101198805050022", RegInfo.getInstance().getIdentityId());
     }
 
-    /** B7: the legacy small-merchant opening, started by its own intent, runs from the phone check to the home. */
+    /** The legacy small-merchant opening, started by its own intent, runs from the phone check to the home. */
     @Test
     public void legacySmallMerchantOpeningRunsFromThePhoneToTheHome() throws Exception {
         String phone = newPhone();
@@ -471,7 +471,7 @@ public class RegistrationTest {
         assertEquals(phone, RegInfo.getInstance().getTel());
     }
 
-    /** B8: the legacy sign-up wizard, started by its own intent, checks the ID, registers and ends on the photo screen. */
+    /** The legacy sign-up wizard, started by its own intent, checks the ID, registers and ends on the photo screen. */
     @Test
     public void legacySignUpWizardRunsToThePhotoScreen() throws Exception {
         StubServer server = AppDriver.server();
@@ -518,7 +518,7 @@ public class RegistrationTest {
     }
 
     /**
-     * L9: the ID and bank card scan screens end with the SDK's licence refusal, which the steps
+     * The ID and bank card scan screens end with the SDK's licence refusal, which the steps
      * report; the photo screen hands back the picture the camera took.
      */
     @Test
@@ -716,7 +716,7 @@ public class RegistrationTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** B1: from the login screen's 注册, sign up with the SMS code the server sent, then reach the home. */
+    /** From the login screen's 注册, sign up with the SMS code the server sent, then reach the home. */
     static Activity signUp(String phone, String password) throws Exception {
         final StubServer server = AppDriver.server();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -15,7 +15,7 @@ import org.robolectric.Shadows;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
-/** H1: LocationService posts its fix on the bus and the registration screen takes it on the main thread. */
+/** LocationService posts its fix on the bus and the registration screen takes it on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class ORxBusTest {
 

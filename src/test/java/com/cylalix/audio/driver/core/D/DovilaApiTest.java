@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 import standin.AudioJackReader;
 
-/** L4: DovilaApi with the audio-jack reader stand-in behind Robolectric's AudioTrack and AudioRecord. */
+/** DovilaApi with the audio-jack reader stand-in behind Robolectric's AudioTrack and AudioRecord. */
 @RunWith(RobolectricTestRunner.class)
 public class DovilaApiTest {
     private final AudioJackReader reader = new AudioJackReader(44100, 0);
