@@ -2,6 +2,7 @@ package com.jalvetra.pay.ysbmpos;
 
 import static com.jalvetra.pay.ysbmpos.AppDriver.texts;
 import static com.jalvetra.pay.ysbmpos.AppDriver.waitFor;
+import static com.jalvetra.pay.ysbmpos.activity.QrCollectionTest.decode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,10 +24,6 @@ import android.widget.TextView;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.WritableNativeMap;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.jalvetra.pay.ysbmpos.BuyKabao.BuyKabaoOrderlistActivity;
 import com.jalvetra.pay.ysbmpos.BuyKabao.BuyKabaoResultActivity;
 import com.jalvetra.pay.ysbmpos.BuyKabao.ProDuctShowActivity;
@@ -79,14 +74,6 @@ public class PromotionReadersAndUuLoginTest {
         ((GridView) from.findViewById(viewId)).performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
         return AppDriver.next(from);
-    }
-
-    static String decode(ImageView view) throws Exception {
-        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
     }
 
     /** The page at the address, as a browser or the payer's phone gets it. */

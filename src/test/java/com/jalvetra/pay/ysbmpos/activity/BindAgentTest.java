@@ -76,7 +76,9 @@ public class BindAgentTest {
         assertEquals("请扫描二维码", ShadowToast.getTextOfLatestToast());
         scanner.findViewById(R.id.imag_scannerQrCode).performClick();
         Intent scan = shadowOf(scanner).getNextStartedActivity();
-        CameraManager.setFrame(QrUtils.createQRCode(AppDriver.server().url() + "/mpos_qrcode/fixed?qrCode=QR000001", 300, null));
+        // the sticker's address, on a fixed host: the camera frame is the bare code, and for a few
+        // of the server's random ports the scanner finds no code in it
+        CameraManager.setFrame(QrUtils.createQRCode("http://127.0.0.1/mpos_qrcode/fixed?qrCode=QR000001", 300, null));
         try {
             final Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
             AppDriver.waitFor(capture::isFinishing);
