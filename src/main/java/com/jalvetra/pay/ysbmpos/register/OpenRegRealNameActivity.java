@@ -21,10 +21,9 @@ import com.jalvetra.pay.ysbmpos.mode.network.RequestNetWork;
 import com.jalvetra.pay.ysbmpos.utils.AesUtils;
 import com.jalvetra.pay.ysbmpos.utils.DialogUtil;
 import com.jalvetra.pay.ysbmpos.utils.ISOUtil;
+import com.jalvetra.pay.ysbmpos.utils.Utils;
 import com.jalvetra.pay.ysbmpos.view.Reg_Schedule;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -135,7 +134,7 @@ public class OpenRegRealNameActivity extends BaseActivity{
         if(identifyId.length() == 18)
         {
             // Accepted ages run from 18 full years up to, but not including, 70 full years.
-            if(getFullAge(identifyId) < 18 || getFullAge(identifyId) >= 70)
+            if(getAge(identifyId) < 18 || getAge(identifyId) >= 70)
             {
                 showToast("入网商户不满足年满18周岁，未满70周岁要求，请联系所属服务商或客服");
                 return;
@@ -173,24 +172,9 @@ public class OpenRegRealNameActivity extends BaseActivity{
     }
 
 
-    /**
-     * Characters 6 to 9 are read as the birth year, and only the years are subtracted. If the
-     * current year is birth year + 18, this returns 18 even before the birthday. The input needs
-     * at least 10 characters that parse as digits.
-     */
+    /** Full years since the birth date, characters 6 to 13 (yyyyMMdd) of the ID number. */
     int getAge(String IdNO){
-        String dates=IdNO.substring(6,10);
-        SimpleDateFormat df = new SimpleDateFormat("yyyy");
-        String year = df.format(new Date());
-        int u=Integer.parseInt(year)-Integer.parseInt(dates);
-        return u;
-    }
-    private int getFullAge(String IdNO){
-        String birth=IdNO.substring(6,14);
-        String today=new SimpleDateFormat("yyyyMMdd").format(new Date());
-        int age=Integer.parseInt(today.substring(0,4))-Integer.parseInt(birth.substring(0,4));
-        if(today.substring(4).compareTo(birth.substring(4))<0) age--;
-        return age;
+        return Utils.getAgeFromBirthTime(IdNO.substring(6,14));
     }
     //校验银行卡是否为借记卡
     void CheckBankCardBin(final String name, final String identifyId, final String bankNo, final String InviteCode){
