@@ -135,13 +135,7 @@ public class TranAdapter extends BaseAdapter {
      * "0.50".
      */
     private String getRealAmount(String amount) {
-        DecimalFormat de = new DecimalFormat("0.00");
-        double fromatAmount = Double.valueOf(amount);
-        if (fromatAmount < 1) {
-            return de.format(fromatAmount);
-        } else {
-            return de.format(fromatAmount);
-        }
+        return new DecimalFormat("0.00").format(Double.valueOf(amount));
 
     }
 

@@ -67,13 +67,7 @@ public class TranRecycleAdapter extends BaseRecyclerViewAdapter<TraceInfo> {
      * "0.25".
      */
     private String getRealAmount(String amount) {
-        DecimalFormat de = new DecimalFormat("0.00");
-        double fromatAmount = Double.valueOf(amount);
-        if (fromatAmount < 1) {
-            return de.format(fromatAmount);
-        } else {
-            return de.format(fromatAmount);
-        }
+        return new DecimalFormat("0.00").format(Double.valueOf(amount));
 
     }
 
