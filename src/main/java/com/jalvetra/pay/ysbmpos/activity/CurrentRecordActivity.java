@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.jalvetra.pay.ysbmpos.R;
 import com.jalvetra.pay.ysbmpos.base.BaseActivity;
+import com.jalvetra.pay.ysbmpos.utils.StringUtils;
 
 import java.text.DecimalFormat;
 
@@ -40,18 +41,6 @@ public class CurrentRecordActivity extends BaseActivity {
 		back.setOnClickListener(listener);
 	}
 
-	private boolean isValidAmount(String s) {
-		if ("".equals(s)) {
-			return true;
-		}
-		try {
-			Double.parseDouble(s);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
-
 	View.OnClickListener listener = new View.OnClickListener() {
 
 		@Override
@@ -63,7 +52,7 @@ public class CurrentRecordActivity extends BaseActivity {
 				smallMoney = edt_smallmoney.getText().toString();
 				bigMoney = edt_bigmoney.getText().toString();
 				// 控制金额为负数
-				if (!isValidAmount(smallMoney) || !isValidAmount(bigMoney)) {
+				if (!StringUtils.isAmountOrEmpty(smallMoney) || !StringUtils.isAmountOrEmpty(bigMoney)) {
 					Toast.makeText(CurrentRecordActivity.this, "金额格式错误", Toast.LENGTH_SHORT).show();
 				} else if (!"".equals(smallMoney)
 						&& Double.parseDouble(smallMoney) < 0) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.jalvetra.pay.ysbmpos.R;
 import com.jalvetra.pay.ysbmpos.base.BaseActivity;
+import com.jalvetra.pay.ysbmpos.utils.StringUtils;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -79,14 +80,7 @@ public class WithdrawRecordActivity extends BaseActivity {
             if (v.getId() == R.id.btn_reg_sub_tele) {
                 lessMoney = edt_lessMoney.getText().toString();
                 largeMoney = edt_largeMoney.getText().toString();
-                try {
-                    if (!"".equals(lessMoney)) {
-                        Double.parseDouble(lessMoney);
-                    }
-                    if (!"".equals(largeMoney)) {
-                        Double.parseDouble(largeMoney);
-                    }
-                } catch (NumberFormatException e) {
+                if (!StringUtils.isAmountOrEmpty(lessMoney) || !StringUtils.isAmountOrEmpty(largeMoney)) {
                     Toast.makeText(WithdrawRecordActivity.this, "金额格式错误", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -20,6 +20,19 @@ public class StringUtils {
         }
     }
 
+    /** An amount bound as typed: empty (no bound) or a number. */
+    public static boolean isAmountOrEmpty(String amount) {
+        if ("".equals(amount)) {
+            return true;
+        }
+        try {
+            Double.parseDouble(amount);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /** Yuan to fen: "12.50" → "1250". */
     public static String changeAmounttoFen(String yuan) {
         return new BigDecimal(formatMoney(yuan)).movePointRight(2).setScale(0).toPlainString();
