@@ -56,11 +56,7 @@ public class UnsPayWaitingDialog {
                     public void run() {
                         process.OnComplete(ret);
                         if(diaflag == 0){
-                       	 if(shown == dialog){
-                       		 NewHide();
-                       	 } else if(shown != null){
-                       		 shown.dismiss();
-                       	 }
+                       	 close(shown, true);
                         }
                     }
                 });
@@ -94,6 +90,22 @@ public class UnsPayWaitingDialog {
        return diaView;  
    }  
     
+    /**
+     * Closes the dialog a task showed: the usual way while it is the current one, by itself once
+     * a later Show has replaced it.
+     */
+    private void close(Dialog shown, boolean wheel) {
+        if (shown != dialog) {
+            if (shown != null) {
+                shown.dismiss();
+            }
+        } else if (wheel) {
+            NewHide();
+        } else {
+            Hide();
+        }
+    }
+
     //隐藏  
     public void NewHide()  
    {   
@@ -124,11 +136,7 @@ public class UnsPayWaitingDialog {
                     public void run() {
                         process.OnComplete(ret);
                         if(diaflag == 0){
-                       	 if(shown == dialog){
-                       		 Hide();
-                       	 } else if(shown != null){
-                       		 shown.dismiss();
-                       	 }
+                       	 close(shown, false);
                         }
                     }
                 });
@@ -182,11 +190,7 @@ public class UnsPayWaitingDialog {
                     public void run() {
                         process.OnComplete(ret);
                         if(diaflag == 0){
-                       	 if(shown == dialog){
-                       		 Hide();
-                       	 } else if(shown != null){
-                       		 shown.dismiss();
-                       	 }
+                       	 close(shown, false);
                         }
                     }
                 });
