@@ -239,7 +239,7 @@ public class DeviceConnectActivity extends BaseActivity implements Communication
                             result = Consts.deviceApi
                                     .connectDevice(mDeviceAddress);
                             // connectDevice may return null; only a true result updates state and
-                            // posts message 1001.
+                            // posts message 1001, any other closes the progress dialog.
                             if (result != null && result) {
                                 bluetoothAdapter.getDeviceInfo(
                                         Consts.terPosition).status = "1";
@@ -253,6 +253,8 @@ public class DeviceConnectActivity extends BaseActivity implements Communication
                                 // is posted only after the connection is up.
                                 msg = myHandler.obtainMessage(1001);
                                 myHandler.sendMessage(msg);
+                            } else {
+                                mMainFrameTask.stopProgressDialog();
                             }
                         };
                     }.start();
@@ -461,6 +463,8 @@ public class DeviceConnectActivity extends BaseActivity implements Communication
                                 }
                                 msg = myHandler.obtainMessage(1001);
                                 myHandler.sendMessage(msg);
+                            } else {
+                                mMainFrameTask.stopProgressDialog();
                             }
                         };
                     }.start();
@@ -488,6 +492,8 @@ public class DeviceConnectActivity extends BaseActivity implements Communication
                                 msg = myHandler.obtainMessage(1003);
                                 myHandler.sendMessage(msg);
 
+                            } else {
+                                mMainFrameTask.stopProgressDialog();
                             }
                         };
                     }.start();

@@ -108,7 +108,7 @@ public class CardPaymentTest {
         DeviceApi.type = 1;
     }
 
-    /** A new reader is found, bound, its parameters stored and keys loaded; a rate is then picked. */
+    /** A new reader is found (a tap it can't answer changes nothing), bound, its parameters stored and keys loaded; a rate is then picked. */
     @Test
     public void newReaderIsBoundParametersStoredAndSignedInThenTheRateSignsInAgain() throws Exception {
         useReader("18000002");
@@ -121,6 +121,10 @@ public class CardPaymentTest {
         waitFor(() -> row("4") >= 0);
         ListView list = (ListView) connect.findViewById(R.id.listview);
         assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("KB-18000002", "可绑定")));
+        DeviceApi.address = "00:0C:BF:18:00:99"; // out of reach at the first tap: the wait ends, the list stays
+        list.performItemClick(null, row("4"), 0);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        useReader("18000002");
         list.performItemClick(null, row("4"), 0);
         confirmNewTerminal();
         waitFor(() -> "初始化设备成功".equals(ShadowToast.getTextOfLatestToast()));
