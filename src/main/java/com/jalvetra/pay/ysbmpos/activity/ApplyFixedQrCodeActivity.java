@@ -17,6 +17,7 @@ import com.example.theessenceof.dialog.UnsPayWaitingDialog;
 import com.jalvetra.pay.ysbmpos.R;
 import com.jalvetra.pay.ysbmpos.base.BaseActivity;
 import com.jalvetra.pay.ysbmpos.bean.RegInfo;
+import com.jalvetra.pay.ysbmpos.device.DeviceConnectActivity;
 import com.jalvetra.pay.ysbmpos.parser.JsonParser;
 
 import java.util.HashMap;
@@ -80,6 +81,10 @@ public class ApplyFixedQrCodeActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_next:
+                if ("0".equals(regInfo.getIsHaveAgent())) {//绑定终端
+                    startActivity(new Intent(this, DeviceConnectActivity.class).putExtra("flag_str", "0"));
+                    break;
+                }
                 // The full-screen waiting dialog runs applyQrCodeListener and passes its return
                 // value to OnComplete.
                 UnsPayWaitingDialog.getDlg(this, applyQrCodeListener)

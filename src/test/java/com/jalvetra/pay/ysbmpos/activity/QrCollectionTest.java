@@ -23,6 +23,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.jalvetra.pay.ysbmpos.AppDriver;
 import com.jalvetra.pay.ysbmpos.R;
 import com.jalvetra.pay.ysbmpos.bean.RegInfo;
+import com.jalvetra.pay.ysbmpos.device.DeviceConnectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,5 +129,13 @@ public class QrCollectionTest {
         fixed.findViewById(R.id.iv_keepFixQrcodeToPhoto).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+
+        RegInfo.getInstance().setIsHavaAgent("0"); // no agent known: the button binds a terminal first
+        Activity unbound = AppDriver.open(new Intent(home, ApplyFixedQrCodeActivity.class));
+        assertEquals("绑定终端", ((TextView) unbound.findViewById(R.id.btn_next)).getText().toString());
+        unbound.findViewById(R.id.btn_next).performClick();
+        Intent next = shadowOf(unbound).getNextStartedActivity();
+        assertEquals(DeviceConnectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", next.getStringExtra("flag_str"));
     }
 }
