@@ -121,6 +121,7 @@ public class SystemInfoFragment extends BaseFragment implements SwipeRefreshLayo
             public void call(Subscriber<? super Integer> subscriber) {
                 send_map.put("merchantNo", RegInfo.getInstance().getMerchantId());
                 send_map.put("ifAgent", "1");
+                send_map.put("page", currentPage + "");
                 result_map = JsonParser.MessageList(send_map);
 
                 int ret;
