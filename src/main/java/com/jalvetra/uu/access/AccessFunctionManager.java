@@ -120,7 +120,7 @@ public class AccessFunctionManager implements OnNetMsgListener {
                 } else if (operateNum == 10) {//交换卡片对方应答
                     pushType = OnReceiveMessageListener.PushType.EXCHANGECARD_ANSWER;
                 } else if (operateNum == 11) {//添加到黑名单
-
+                    pushType = OnReceiveMessageListener.PushType.BLACKLIST_ADD;
                 } else if (operateNum == 12) {//把某人从黑名单里去除
                     pushType = OnReceiveMessageListener.PushType.BLACKLIST_REMOVE;
                 } else if (operateNum == 41) {

@@ -123,6 +123,8 @@ public class U8PushManagerTest {
         assertEquals("A got hi A from 1002", next());
         assertTrue(ctrl.push(1002, 9, "card"));
         assertEquals("B push EXCHANGECARD_ASK card to 1002", next());
+        assertTrue(ctrl.push(1002, 11, "card"));
+        assertEquals("B push BLACKLIST_ADD card to 1002", next());
 
         push.unInit(RuntimeEnvironment.getApplication());
         authB.logout(null);
