@@ -32,6 +32,7 @@ public class ThreeFragment extends Fragment {
     Map<String, Object>map;
 	ViewGroup imageCircleView;
 	ViewPager viewPager;
+	HuaDong info;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -44,10 +45,16 @@ public class ThreeFragment extends Fragment {
 		viewPager=(ViewPager) main.findViewById(R.id.adv_pager);
         tvTitle=(TextView) main.findViewById(R.id.tv_image_info);
         imageCircleView=(ViewGroup) main.findViewById(R.id.viewGroup);
-        HuaDong info=new HuaDong(getActivity(),"1",getList(),"imgurl","title",tvTitle, viewPager, imageCircleView, handler, R.drawable.abc_ic_menu_copy_mtrl_am_alpha,
+        info=new HuaDong(getActivity(),"1",getList(),"imgurl","title",tvTitle, viewPager, imageCircleView, handler, R.drawable.abc_ic_menu_copy_mtrl_am_alpha,
 				com.facebook.react.R.drawable.abc_ic_menu_moreoverflow_mtrl_alpha,R.drawable.abc_ic_menu_cut_mtrl_alpha);
         info.init();
 		return main;
+	}
+
+	@Override
+	public void onDestroyView() {
+		info.stop();
+		super.onDestroyView();
 	}
 	
 	private void getBitmap() {

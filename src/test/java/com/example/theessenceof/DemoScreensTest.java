@@ -129,7 +129,7 @@ public class DemoScreensTest {
     }
 
     @Test
-    public void amountTabShowsKeypadAndBanner() {
+    public void amountTabShowsKeypadAndBanner() throws InterruptedException {
         IndexActivity home = openTab(2);
         GridView keys = (GridView) home.findViewById(R.id.seurce_gridview);
         assertEquals(12, keys.getAdapter().getCount());
@@ -153,6 +153,12 @@ public class DemoScreensTest {
         assertEquals(5, dots.getChildCount());
         ((ViewPager) home.findViewById(R.id.adv_pager)).setCurrentItem(1);
         assertEquals("广告2", title.getText().toString());
+
+        ThreeFragment banner = (ThreeFragment) home.getSupportFragmentManager().findFragmentByTag("输入金额");
+        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(0); // the banner's view goes
+        idle();
+        Thread.sleep(4500); // longer than a turn of the banner
+        assertFalse(banner.handler.hasMessages(1001));
     }
 
     @Test

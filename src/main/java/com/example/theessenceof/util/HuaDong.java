@@ -94,6 +94,13 @@ public class HuaDong {
         viewPager.setOnPageChangeListener(new ImagePageChangeListener());
     }
 
+    /** Stops the scroll task; the host calls it when its view goes. */
+    public void stop() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
+    }
+
     /**
      * 周期性切换
      */
