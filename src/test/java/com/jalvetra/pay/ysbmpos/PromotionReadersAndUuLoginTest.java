@@ -4,6 +4,7 @@ import static com.jalvetra.pay.ysbmpos.AppDriver.texts;
 import static com.jalvetra.pay.ysbmpos.AppDriver.waitFor;
 import static com.jalvetra.pay.ysbmpos.activity.QrCollectionTest.decode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -277,6 +278,10 @@ public class PromotionReadersAndUuLoginTest {
         Intent download = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertTrue(download.getDataString().endsWith("/appdownload/mpos.apk"));
+
+        Activity other = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", Consts.URL_SHARE + "?invitedCode=100001").putExtra("title", "邀请"));
+        assertNull(bridge((WebViewActivity) other)); // a page from elsewhere gets no bridge
     }
 
     @Test

@@ -9,10 +9,11 @@ import android.widget.TextView;
 import com.jalvetra.pay.ysbmpos.Html.FormJavaScript;
 import com.jalvetra.pay.ysbmpos.R;
 import com.jalvetra.pay.ysbmpos.base.BaseActivity;
+import com.jalvetra.pay.ysbmpos.utils.Consts;
 
 /**
  * The in-app browser: extra "title", and "url" holding a link (http or file:) or a page's html.
- * Page script reaches the app through the "android" object (FormJavaScript).
+ * The authorisation pages (Consts.U8URl) reach the app through the "android" object (FormJavaScript).
  */
 public class WebViewActivity extends BaseActivity {
 
@@ -32,8 +33,10 @@ public class WebViewActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.addJavascriptInterface(new FormJavaScript(this), "android");
         String url = getIntent().getStringExtra("url");
+        if (url != null && url.startsWith(Consts.U8URl + "/")) {
+            webView.addJavascriptInterface(new FormJavaScript(this), "android");
+        }
         if (url != null && (url.startsWith("http") || url.startsWith("file:"))) {
             webView.loadUrl(url);
         } else {
