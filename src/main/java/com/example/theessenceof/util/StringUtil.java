@@ -97,8 +97,9 @@ public class StringUtil {
     }
 
     /**
-     * Offers version verName. "Update" downloads url into the app's files under dir/apkName with a
-     * progress wheel (layout with the ProgressWheel wheelId, dialog theme) and opens the installer.
+     * Offers version verName. "Update" downloads url into the app's external files, which the
+     * installer can read, under dir/apkName with a progress wheel (layout with the ProgressWheel
+     * wheelId, dialog theme) and opens the installer.
      * A forced update has no way to put it off.
      */
     public static void showUpdateDialog(final Activity activity, PackageInfo current, String verName,
@@ -130,7 +131,7 @@ public class StringUtil {
         dialog.setCancelable(false);
         dialog.setContentView(view);
         dialog.show();
-        final File file = new File(new File(activity.getFilesDir(), dir), apkName);
+        final File file = new File(new File(activity.getExternalFilesDir(null), dir), apkName);
         new Thread() {
             @Override
             public void run() {
