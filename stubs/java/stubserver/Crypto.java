@@ -5,6 +5,7 @@
 package stubserver;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -58,8 +59,9 @@ final class Crypto {
     static synchronized String aesKey() {
         if (aesKey != null) return aesKey;
         try {
-            aesKey = (String) Class.forName("com.jalvetra.pay.ysbmpos.utils.AesUtils")
-                    .getField("privateKey").get(null);
+            Field key = Class.forName("com.jalvetra.pay.ysbmpos.utils.AesUtils").getDeclaredField("privateKey");
+            key.setAccessible(true);
+            aesKey = (String) key.get(null);
         } catch (ReflectiveOperationException | LinkageError e) {
             Path src = Paths.get("src/main/java/com/jalvetra/pay/ysbmpos/utils/AesUtils.java");
             try {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 public class AesUtils
 {
 
-    public static String privateKey = "AES_KEY_16_BYTES";
+    private static final String privateKey = "AES_KEY_16_BYTES";
 
     /**
      * aes加密
