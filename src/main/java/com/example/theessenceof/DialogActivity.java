@@ -1,6 +1,7 @@
 package com.example.theessenceof;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,8 +69,8 @@ public class DialogActivity extends Activity {
 		String flag = "";
 		String session_id = "11111111111";
 		String urlPath = "http://shop.example/"
-				+ "index.php?app=appMember&act=login&user_name=" + user_name
-				+ "&password=" + password;
+				+ "index.php?app=appMember&act=login&user_name=" + Uri.encode(user_name)
+				+ "&password=" + Uri.encode(password);
 		byte[] retV = null;
 		try {
 			retV = HttpConnection.getHttpConnection().doHttpRequest(0, urlPath,
