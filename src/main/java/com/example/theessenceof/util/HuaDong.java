@@ -64,9 +64,7 @@ public class HuaDong {
 
     public void init() {
         // Stops the scroll task of an earlier init so repeated calls do not run two timers.
-        if (scheduledExecutorService != null) {
-            scheduledExecutorService.shutdown();
-        }
+        stop();
         imagePageViews.clear();
         imageCircleView.removeAllViews();
         int count = list.size();
